@@ -1,0 +1,7 @@
+package com.soltano.dom;
+
+/**
+ * Actions to run when no other branch applies.
+ */
+public interface ByDefault extends AbstractAction {
+}

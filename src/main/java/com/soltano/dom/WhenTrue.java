@@ -1,0 +1,7 @@
+package com.soltano.dom;
+
+/**
+ * The &lt;when-true&gt; part of an action.
+ */
+public interface WhenTrue extends AbstractAction {
+}

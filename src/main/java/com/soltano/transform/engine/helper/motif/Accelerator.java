@@ -1,0 +1,17 @@
+package com.soltano.transform.engine.helper.motif;
+
+import com.soltano.transform.engine.Conversion;
+
+import java.util.Vector;
+
+public class Accelerator implements Conversion {
+
+    /**
+     * Passes the value through unchanged as a single element.
+     */
+    public Vector convert(String propertyValue) throws Exception {
+        Vector ret = new Vector();
+        ret.add(propertyValue);
+        return ret;
+    }
+}

@@ -1,0 +1,10 @@
+package com.soltano.translator.uiml2html;
+
+public class ScriptGeneratorForProperties
+{
+
+	public ScriptGeneratorForProperties()
+	{
+		
+	}
+}

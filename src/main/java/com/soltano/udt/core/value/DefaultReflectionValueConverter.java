@@ -1,0 +1,23 @@
+package com.soltano.udt.core.value;
+
+/**
+ * Default converter used to load the specified class
+ */
+
+public class DefaultReflectionValueConverter extends ValueConverter {
+
+    public Object convertToObject(Object value) {
+        String className = (String)value;
+        try {
+            Class c = Class.forName(className);
+            Object obj = c.newInstance();
+            return obj;
+        } catch (Throwable t) {
+            return null;
+        }
+    }
+
+    public String convertToString(Object value) {
+        return value.getClass().getName();
+    }
+}
