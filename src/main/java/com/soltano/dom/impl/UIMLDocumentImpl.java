@@ -110,7 +110,7 @@ public class UIMLDocumentImpl extends DocumentImpl implements UIMLDocument, Wrap
 	public Element createElement(String tagName) throws DOMException
 	{
 		// Check that the given name is a valid XML name
-		if (!isXMLName(tagName)) {
+		if (!isXMLName(tagName, "1.1".equals(getXmlVersion()))) {
 			throw new DOMException(
 				DOMException.INVALID_CHARACTER_ERR,
 				"Invalid tag name:  " + tagName);

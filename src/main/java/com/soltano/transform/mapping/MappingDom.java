@@ -52,7 +52,7 @@ class MappingDom extends DOMParser implements ErrorHandler {
     setErrorHandler(this);
     // External general and parameter entities are switched off, so references to outside files are
     // not loaded during the parse.
-    setValidation(false);
+    setFeature("http://xml.org/sax/features/validation", false);
     // Do not resolve external entities
     setFeature("http://xml.org/sax/features/external-general-entities", false);
     setFeature("http://xml.org/sax/features/external-parameter-entities", false);

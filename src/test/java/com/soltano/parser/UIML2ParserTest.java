@@ -1,0 +1,107 @@
+package com.soltano.parser;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.soltano.dom.Call;
+import com.soltano.dom.Logic;
+import com.soltano.dom.Op;
+import com.soltano.dom.Param;
+import com.soltano.dom.Part;
+import com.soltano.dom.Property;
+import com.soltano.dom.Rule;
+import com.soltano.dom.Structure;
+import com.soltano.dom.UIML;
+import com.soltano.dom.UIMLAttributeChangeEvent;
+import com.soltano.dom.UIMLAttributeChangeListener;
+import com.soltano.dom.UIMLDocument;
+import com.soltano.dom.UIMLPrinter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+
+class UIML2ParserTest {
+
+    private static String resource(String name) throws Exception {
+        return new File(UIML2ParserTest.class.getResource(name).toURI()).getPath();
+    }
+
+    @Test
+    void parsesWalksEditsAndPrintsADocument() throws Exception {
+        UIMLDocument doc = new UIML2Parser(resource("job.uiml")).parseUIML();
+        UIML uiml = doc.getUIML();
+        Structure structure = uiml.getInterface().getStructure();
+
+        assertEquals("frame", ((Part) structure.getPartList().get(0)).getID());
+        Part label = structure.getPartByName("label");
+        assertEquals("JLabel", label.getClassName());
+        Vector buttons = structure.getPartsByClass("JButton");
+        assertEquals("ok", ((Part) buttons.get(0)).getID());
+
+        // <reference url-name="greeting.txt"> reads the constant from the file.
+        Property text = (Property) label.getProperties().getAllProperties().get(0);
+        assertEquals("text", text.getName());
+        assertEquals("Hello from a file", text.getValue());
+
+        // The rule: an <op> condition and a <call> with two <param>s.
+        Rule rule = (Rule) structure.getPartByName("ok").getRules().get(0);
+        Op op = rule.getCondition().getOp();
+        assertEquals("and", op.getName());
+        assertEquals(2, op.getChildren().size());
+        assertEquals("ok", rule.getCondition().getEvent().getPartName());
+        Call call = (Call) rule.getAction().getActionElements().get(0);
+        Param a = (Param) call.getParams().get(0);
+        Param b = (Param) call.getParams().get(1);
+        assertEquals("a", a.getName());
+        assertEquals("1", a.getValue());
+        assertNull(b.getValue());
+        assertTrue(b.getChild() instanceof Property);
+        assertEquals("int", call.getD_Method().getReturnType());
+
+        Logic logic = uiml.getPeers().getLogic();
+        assertEquals("calcLogic", logic.getID());
+        assertEquals("com.example.Calc", logic.getD_Component("Calc").getMapsTo());
+        assertEquals("Java_1.5_Soltano_1.0", uiml.getPeers().getPresentation().getBase());
+
+        // source="other.uiml#buttons" pulls the template's parts in.
+        Part more = structure.getPartByName("more");
+        assertEquals("more_panel_cancel", ((Part) more.getPartList().get(0)).getID());
+        assertSame(more.getPartList().get(0), structure.getPartByName("more_panel_cancel"));
+
+        // Edits: a listener hears the rename, and lookups follow it.
+        final Vector heard = new Vector();
+        label.addUIMLAttributeChangeListener(new UIMLAttributeChangeListener() {
+            public void UIMLAttributeChangeOccurred(UIMLAttributeChangeEvent event) {
+                heard.add(event);
+            }
+        });
+        label.setID("caption");
+        assertEquals(1, heard.size());
+        assertSame(label, structure.getPartByName("caption"));
+        assertNull(structure.getPartByName("label"));
+        assertTrue(structure.deletePart(structure.getPartByName("ok")));
+        assertNull(structure.getPartByName("ok"));
+
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            UIMLPrinter.print(uiml);
+        } finally {
+            System.setOut(out);
+        }
+        String s = printed.toString();
+        assertTrue(s.contains("<part id=\"caption\" class=\"JLabel\">"), s);
+        assertTrue(s.contains("<d-component id=\"Calc\""), s);
+        assertFalse(s.contains("\"ok\""), s);
+    }
+
+    @Test
+    void nonValidatingParseIgnoresAMissingDTD() throws Exception {
+        UIMLDocument doc = new UIML2Parser(resource("doctype.uiml"), false).parseUIML();
+        assertNotNull(doc.getUIML().getInterface().getStructure().getPartByName("frame"));
+    }
+}
