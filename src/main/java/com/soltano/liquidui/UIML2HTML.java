@@ -459,7 +459,7 @@ public class UIML2HTML implements IStatelessTranslator
         if (params.put("init.peers", peersName) != null) {}
         if (params.put("init.browser", _browser) != null) {}
         if (params.put("init.bVersion", platversion) != null) {}
-        if (params.put("init.langVersion", _langversion) != null) {}
+        if (params.put("init.langVersion", lversion) != null) {}
         if (params.put("in.domDoc", null) != null) {}        
         if (params.put("docBase", null) != null) {}
         if (params.put("UIMLDoc", null) != null) {}
@@ -774,6 +774,7 @@ public class UIML2HTML implements IStatelessTranslator
 		
 		u2html._presentation = uimlDOM.getUIML().getPeers().getPresentation();
 		u2html._logic = uimlDOM.getUIML().getPeers().getLogic();		
+		RendererProperties.renderingMode = 2;   // authoring tool mode
 		
 	    try 
 	    {
@@ -1959,6 +1960,8 @@ public class UIML2HTML implements IStatelessTranslator
   		String unix = "/";
   		String windows = "\\";
   		String OS = System.getProperty("os.name");
+  		// Every system other than Windows (Linux, Mac OS X, ...) takes the Unix paths below.
+  		if (OS.indexOf("Windows") == -1) OS = "Unix";
 		  		
 		if (dir.equals("..")) 
 		{			
@@ -1972,9 +1975,9 @@ public class UIML2HTML implements IStatelessTranslator
 			}
 		}
 		
-		// A colon after the first character is taken as an absolute drive path and returned
-		// unchanged.
-		if (dir.indexOf(":", 1) != -1) 
+		// A colon after the first character (a drive path) or a leading "/" is taken as an
+		// absolute path and returned unchanged.
+		if (dir.indexOf(":", 1) != -1 || dir.startsWith(unix)) 
 		{
 			return dir;
 		}

@@ -888,7 +888,7 @@ public HashMap
 	    	out.write (product,0,product.length());
 	    	out.write (version,0,version.length());
 	    	out.newLine ();
-	    	out.write (" See www.soltano.com and www.uiml.org for more information",0,59);
+	    	out.write (" See www.soltano.com and www.uiml.org for more information",0,58);
 	    	out.newLine ();
 	    	out.newLine ();
 	    	out.write (" Source .uiml file: ",0,20);
@@ -987,6 +987,8 @@ public String getDir(String dir)
 	String unix = "/";
 	String windows = "\\";
 	String OS = System.getProperty("os.name");
+	// Every system other than Windows (Linux, Mac OS X, ...) takes the Unix paths below.
+	if (OS.indexOf("Windows") == -1) OS = "Unix";
 	if (dir.equals(".."))
 	{
 		if(OS.indexOf("Windows")!= -1)
@@ -995,7 +997,7 @@ public String getDir(String dir)
 			dir = dir + unix;					
 		
 	}
-	if (dir.indexOf(":",1) == -1)
+	if (dir.indexOf(":",1) == -1 && !dir.startsWith(unix))
 	{
 		System.out.println(dir);
 		while(dir.indexOf("..") != -1)

@@ -393,6 +393,7 @@ public class UIML2WML implements IStatelessTranslator {
 	args.put("outputDirectory",(String)null);
 	_presentation = uimlDOM.getUIML().getPeers().getPresentation(); 
 	_logic = uimlDOM.getUIML().getPeers().getLogic();  
+	useStreams=true;
 	
 	try{
 		u2wml.translate(args);
@@ -417,6 +418,7 @@ public class UIML2WML implements IStatelessTranslator {
 	_presentation = uimlDOM.getUIML().getPeers().getPresentation(); 
 	_logic = uimlDOM.getUIML().getPeers().getLogic();  
 	RendererProperties.renderingMode=0;
+	useStreams=false;
 
 	URL urlOut;
 	File tempFile;
@@ -1358,7 +1360,7 @@ public void printToFile () {}
 
 /**
  * Resolves a relative output directory against the current working
- * directory; a path containing a drive colon is returned unchanged.
+ * directory; a path containing a drive colon or starting with "/" is returned unchanged.
  */
 public String getDir(String dir) {
            
@@ -1368,6 +1370,8 @@ public String getDir(String dir) {
 	     String unix = new String("/");
 	     String windows = new String("\\");
   	     String OS= System.getProperty("os.name");
+  	     // Every system other than Windows (Linux, Mac OS X, ...) takes the Unix paths below.
+  	     if (OS.indexOf("Windows") == -1) OS = "Unix";
 	     
   	     if (dir.equals("..")) {
   	     
@@ -1377,7 +1381,7 @@ public String getDir(String dir) {
                     dir=dir + unix;
   	     }
   	     
-  	     if (dir.indexOf(":" , 1) == -1) {
+  	     if (dir.indexOf(":" , 1) == -1 && !dir.startsWith(unix)) {
   	     
   	         System.out.println(dir);
   	         while (dir.indexOf("..") != -1) {

@@ -735,6 +735,8 @@ public class ToolkitJFC implements Toolkit, Swing_Data, ExtendedPropertyOperatio
   // Looks through peers to see if this property should be set "post child".
   private boolean isPostChild(Property prop, Vector dproperties) {
             					
+        // The peers may give no properties for this class.
+        if (dproperties == null) return false;
         for (int k = 0; k < dproperties.size() ; k++) {
             D_Property dproperty = (D_Property)dproperties.get(k);
             if  (dproperty.getID().equals(prop.getName())  

@@ -1413,7 +1413,9 @@ public class Proxy {
                                         }
                                     }
                                 }
-                                _paramHash.put( "Value", value );
+                                if ( value != null ) {
+                                    _paramHash.put( "Value", value );
+                                }
                                 _params.add( _paramHash );
                             }
                             break;

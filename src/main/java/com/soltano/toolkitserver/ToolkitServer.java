@@ -132,6 +132,14 @@ public class ToolkitServer implements Runnable {
 	
 	public void stop(){
 	    PreferenceStore.getInstance().stopAllRenderers();
+	    try
+	    {
+	        serverSocket.close();
+	    }
+	    catch (IOException e)
+	    {
+	        e.printStackTrace();
+	    }
 	}
 
 }

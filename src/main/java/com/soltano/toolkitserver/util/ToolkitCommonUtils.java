@@ -47,9 +47,9 @@ public class ToolkitCommonUtils extends CommonUtils {
         _valueRegistry.put("java.lang.Integer", new IntegerValueConverter());
         _valueRegistry.put("boolean", new BooleanValueConverter());
         _valueRegistry.put("java.lang.Boolean", new BooleanValueConverter());
-        _valueRegistry.put("com.soltano.udt.util.FontFamily", new FontFamilyValueConverter());
-        _valueRegistry.put("com.soltano.udt.util.FontSize", new FontSizeValueConverter());
-        _valueRegistry.put("com.soltano.udt.util.FontStyle", new FontStyleValueConverter());
+        _valueRegistry.put("com.soltano.udt.core.util.FontFamily", new FontFamilyValueConverter());
+        _valueRegistry.put("com.soltano.udt.core.util.FontSize", new FontSizeValueConverter());
+        _valueRegistry.put("com.soltano.udt.core.util.FontStyle", new FontStyleValueConverter());
 
         _valueRegistry.put("java.awt.Color", new ColorValueConverter());
         _valueRegistry.put("java.awt.Dimension", new com.soltano.udt.core.value.awt.DimensionValueConverter());

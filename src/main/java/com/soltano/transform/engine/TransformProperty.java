@@ -412,7 +412,7 @@ class TransformProperty {
         if (imageHome.compareTo("0") == 0) {
             // IMAGE_HOME was not set so use LIQUIDUI home
             imageHome = System.getProperties().getProperty("LIQUIDUI","0");
-    	    imageHome = "file:/" + imageHome + File.separator +"lib" +
+    	    imageHome = (imageHome.startsWith("/") ? "file:" : "file:/") + imageHome + File.separator +"lib" +
 	        File.separator + "images" + File.separator;
         }
 

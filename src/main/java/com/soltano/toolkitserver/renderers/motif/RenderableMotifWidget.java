@@ -63,6 +63,14 @@ public class RenderableMotifWidget extends RenderableMotifObject
     }
 
 
+    /**
+     * Takes the child out of this widget's children; its native widget stays until it is disposed.
+     */
+    public void removeChild(RenderableMotifWidget child) {
+        this.children.remove(child);
+    }
+
+
 	public final void addResourceHandle(ResourceAllocator allocator, int resourceHandle) {
 		this.allocatedResources.put(new Integer(resourceHandle), allocator);
 	}

@@ -1,0 +1,9 @@
+package com.soltano.proxies;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+
+/** The remote interface of the sample object that examples/proxy-*.uiml call. */
+public interface Greeter extends Remote {
+    String greet(String name) throws RemoteException;
+}

@@ -1,0 +1,8 @@
+package com.soltano.proxies;
+
+/** The sample bean deployed in the EJB container stand-in. */
+public class GreeterBean implements Greeter {
+    public String greet(String name) {
+        return "Hello, " + name + ", from ejb";
+    }
+}
