@@ -64,8 +64,6 @@ public class ProxyHelper {
                 if ( valueTable.get( "Value" ) != null ) {
                     paramHash.put( "Value", valueTable.get( "Value" ) );
                 }
-                paramHash.put( "PartName", prop.getPartName() );
-                paramHash.put( "PropertyName", prop.getName() );
             }
         }
         return callInfo;

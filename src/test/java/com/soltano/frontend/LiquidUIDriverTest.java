@@ -33,6 +33,7 @@ public class LiquidUIDriverTest {
     private static PrintStream out;
     private static PrintStream err;
     private static JTextArea log;
+    private static String firstLog;
 
     @BeforeAll
     static void startBrowser() {
@@ -42,6 +43,7 @@ public class LiquidUIDriverTest {
         System.setProperty("LIQUIDUI", new File("home").getAbsolutePath());
         LiquidUIDriver.main(new String[0]);
         log = (JTextArea) part("logWindowTextArea");
+        firstLog = log.getText();
     }
 
     @AfterAll
@@ -61,12 +63,14 @@ public class LiquidUIDriverTest {
         SwingUtilities.invokeAndWait(() -> b.doClick());
     }
 
-    private static void choose(File file) throws Exception {
+    private static void choose(final File file) throws Exception {
         click("openItem");
         assertTrue(((JDialog) part("openDialog")).isVisible());
         final JFileChooser fc = (JFileChooser) part("fileChooser");
-        fc.setSelectedFile(file);
-        SwingUtilities.invokeAndWait(() -> fc.approveSelection());
+        SwingUtilities.invokeAndWait(() -> {
+            fc.setSelectedFile(file);
+            fc.approveSelection();
+        });
     }
 
     private static boolean frameShown(String title) {
@@ -78,7 +82,7 @@ public class LiquidUIDriverTest {
 
     @Test
     void opensAUimlFileShowsItsOptionsAndRendersItWithThem() throws Exception {
-        assertTrue(log.getText().contains("Welcome to the LiquidUI(TM) UIML Browser"));
+        assertTrue(firstLog.contains("Welcome to the LiquidUI(TM) UIML Browser"), firstLog);
         assertTrue(((JFileChooser) part("fileChooser")).getFileFilter().accept(new File("x.uiml")));
 
         choose(new File("examples/hello.uiml").getAbsoluteFile());

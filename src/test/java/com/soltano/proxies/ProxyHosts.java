@@ -37,6 +37,9 @@ public class ProxyHosts {
         public int hashCode() { return 1; }
     };
 
+    /** The served objects, held so that the RMI runtime does not collect them. */
+    private static final java.util.List SERVED = new java.util.Vector();
+
     /** A free loopback port. */
     public static int freePort() throws IOException {
         ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
@@ -48,7 +51,9 @@ public class ProxyHosts {
     public static Registry startRmi(int port) throws Exception {
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
         Registry registry = LocateRegistry.createRegistry(port, null, LOOPBACK);
-        registry.rebind("greeter", UnicastRemoteObject.exportObject(new GreeterImpl("rmi"), 0, null, LOOPBACK));
+        GreeterImpl greeter = new GreeterImpl("rmi");
+        SERVED.add(greeter);
+        registry.rebind("greeter", UnicastRemoteObject.exportObject(greeter, 0, null, LOOPBACK));
         return registry;
     }
 
@@ -80,6 +85,7 @@ public class ProxyHosts {
         ORB orb = ORB.init(new String[0], p);
         new com.sun.corba.ee.impl.naming.cosnaming.TransientNameService((com.sun.corba.ee.spi.orb.ORB) orb);
         GreeterImpl greeter = new GreeterImpl("iiop");
+        SERVED.add(greeter);
         PortableRemoteObject.exportObject(greeter);
         Object stub = PortableRemoteObject.toStub(greeter);
         ((javax.rmi.CORBA.Stub) stub).connect(orb);

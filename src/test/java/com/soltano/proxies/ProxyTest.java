@@ -66,6 +66,12 @@ class ProxyTest {
         if (ldap != null) ldap.shutDown(true);
         if (orb != null) orb.shutdown(false);
         if (httpProxy != null) httpProxy.stop();
+        // Proxy and the hosts set these for the whole JVM; later tests must not see them
+        for (String name : new String[] { "LIQUIDUI_PROXY", "java.naming.factory.initial", "java.naming.provider.url",
+                "iiop.java.naming.factory.initial", "iiop.java.naming.provider.url", "ejb.java.naming.factory.initial",
+                "ejbcontainer.greeter.home", "ejbcontainer.greeter.bean", "java.rmi.server.hostname" }) {
+            System.clearProperty(name);
+        }
     }
 
     @AfterEach

@@ -76,7 +76,7 @@ public class QtMotifRendererLiteTest {
 
     @Test
     void qtPartComesBackAtItsSizeAndAnUnknownClassGetsAnError() throws Exception {
-        byte[] uiml = Files.readAllBytes(Paths.get("examples/qt-button.uiml"));
+        byte[] uiml = Files.readAllBytes(Paths.get("examples/toolkitserver/qt-button.uiml"));
         try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), port)) {
             socket.setSoTimeout(60000);
             OutputStream out = socket.getOutputStream();
@@ -102,7 +102,7 @@ public class QtMotifRendererLiteTest {
 
     @Test
     void motifPartComesBackAtItsSize() throws Exception {
-        byte[] uiml = Files.readAllBytes(Paths.get("examples/motif-form.uiml"));
+        byte[] uiml = Files.readAllBytes(Paths.get("examples/toolkitserver/motif-form.uiml"));
         try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), port)) {
             socket.setSoTimeout(60000);
             byte[] reply = render(socket.getOutputStream(), socket.getInputStream(), uiml);
