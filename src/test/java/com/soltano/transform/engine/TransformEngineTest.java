@@ -138,4 +138,13 @@ class TransformEngineTest {
         assertEquals("TitledBorder,Options", value(box, "border"));
         assertNull(value(box, "title"));
     }
+
+    @Test
+    void replacesImageHomeByAFileUrlInTheHomeFolder() throws Exception {
+        UIMLDocument doc = new TransformEngine().transform(generic("GenericJH_1.1_Soltano_1.0",
+                "<part id=\"logo\" class=\"G:Label\"><style><property name=\"g:text\">$Image_Home$logo.gif</property></style></part>",
+                ""), JAVA);
+        String url = value(structure(doc).getPartByName("logo"), "text");
+        assertEquals(new File(System.getProperty("LIQUIDUI"), "lib/images/logo.gif").getPath(), new java.net.URL(url).getPath());
+    }
 }
