@@ -16,6 +16,7 @@ import java.util.HashMap;
 public class ToolkitServer implements Runnable {
 
     private ServerSocket serverSocket = null;
+    private Thread th = null;
     public static HashMap map = new HashMap();
     private static TransformEngine transformer;
     
@@ -78,7 +79,7 @@ public class ToolkitServer implements Runnable {
 
         transformer = new TransformEngine();
         
-        Thread th = new Thread(this);
+        th = new Thread(this);
         th.start();
 
 
@@ -135,8 +136,14 @@ public class ToolkitServer implements Runnable {
 	    try
 	    {
 	        serverSocket.close();
+	        // The port is released only when the thread waiting in accept() has returned.
+	        th.join();
 	    }
 	    catch (IOException e)
+	    {
+	        e.printStackTrace();
+	    }
+	    catch (InterruptedException e)
 	    {
 	        e.printStackTrace();
 	    }

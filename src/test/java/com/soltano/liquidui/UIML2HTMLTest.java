@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,5 +32,19 @@ class UIML2HTMLTest {
         assertTrue(page.contains("if (  (document.getElementById('name').value ==  'World')  )"
                                  + " { greeting.innerHTML='Hello, World!'; }"
                                  + "  else { greeting.innerHTML='Hello, stranger!'; }"), page);
+    }
+
+    @Test
+    void transformsAGenericDocumentToHtml40BeforeTranslatingIt() throws Exception {
+        System.setProperty("LIQUIDUI", new File("home").getAbsolutePath());
+        HashMap args = new HashMap();
+        args.put("in.ui", "examples/generic.uiml");
+        args.put("out.html", dir.resolve("generic.html").toString());
+        new UIML2HTML().renderUIML(args, true);
+        String page = Files.readString(dir.resolve("generic.html"));
+
+        assertTrue(page.contains("<TITLE id=\"Frame_Head0_Title0\">Generic example</TITLE>"), page);
+        assertTrue(page.contains("<INPUT TYPE=\"text\" VALUE=\"World\" SIZE=\"12\" id=\"NameField\">"), page);
+        assertTrue(page.contains("id=\"HelloButton\" onClick=\"NameLabel.innerHTML='Hello!'; \""), page);
     }
 }

@@ -118,9 +118,10 @@ public class ToolkitServerTest {
         assertEquals(0xffff00, button[2 + 20 * 120 + 110]);
         assertTrue(darkPixels(button) > 20);
 
-        // the Generic button, transformed to a JButton, with its label
+        // the Generic button, transformed to a JButton, with its label and its g:size
         int[] generic = render("generic-button.uiml");
-        assertTrue(generic[0] > 0 && generic[1] > 0);
+        assertEquals(120, generic[0]);
+        assertEquals(40, generic[1]);
         assertTrue(darkPixels(generic) > 20);
     }
 

@@ -657,9 +657,11 @@ public class PropertiesImpl extends java.util.Vector
         if (!isSeparate()) {
             if (ancestorInterface != null) {
                 com.soltano.dom.Style separateStyle = ancestorInterface.getStyle();
-                com.soltano.dom.Properties props = separateStyle.getProperties();
-                String owner = getOwnerPartName();
-                props.removeProperty(propName, owner);
+                if (separateStyle != null) {
+                    com.soltano.dom.Properties props = separateStyle.getProperties();
+                    String owner = getOwnerPartName();
+                    props.removeProperty(propName, owner);
+                }
             }
         }
         // fire an event

@@ -36,7 +36,7 @@ class TransformEngineTest {
 
     /**
      * A Generic document with the given parts inside one area of a top container, and the given
-     * properties in the interface's style.
+     * properties in the interface's style (none when null).
      */
     static UIMLDocument generic(String base, String parts, String style) throws Exception {
         File f = Files.createTempFile("generic", ".uiml").toFile();
@@ -44,7 +44,7 @@ class TransformEngineTest {
         FileWriter w = new FileWriter(f);
         w.write("<?xml version=\"1.0\"?><uiml><interface><structure>"
                 + "<part id=\"Top\" class=\"G:TopContainer\"><part id=\"Area\" class=\"G:Area\">" + parts
-                + "</part></part></structure><style>" + style + "</style></interface>"
+                + "</part></part></structure>" + (style == null ? "" : "<style>" + style + "</style>") + "</interface>"
                 + "<peers><presentation base=\"" + base + "\"/></peers></uiml>");
         w.close();
         return parse(f.getPath());
@@ -120,6 +120,19 @@ class TransformEngineTest {
         assertEquals("true", value(s.getPartByName("memo"), "lineWrap"));
         assertEquals("JTextField", s.getPartByName("line").getClassName());
         assertNull(value(s.getPartByName("line"), "lineWrap"));
+    }
+
+    @Test
+    void deletesAndRenamesPropertiesInADocumentWithoutStyle() throws Exception {
+        UIMLDocument doc = new TransformEngine().transform(generic("GenericJH_1.1_Soltano_1.0",
+                "<part id=\"radio\" class=\"G:Button\"><style><property name=\"g:buttontype\">radio</property></style></part>"
+                + "<part id=\"memo\" class=\"G:TextField\"><style><property name=\"g:multiline\">true</property></style></part>",
+                null), JAVA);
+        Structure s = structure(doc);
+        assertEquals("JRadioButton", s.getPartByName("radio").getClassName());
+        assertFalse(doc.getUIML().toString().contains("buttontype"));
+        assertEquals("JTextArea", s.getPartByName("memo").getClassName());
+        assertEquals("true", value(s.getPartByName("memo"), "lineWrap"));
     }
 
     @Test
