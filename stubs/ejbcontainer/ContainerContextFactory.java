@@ -1,3 +1,4 @@
+// Stand-in for an EJB container's JNDI naming (see the class comment below).
 package ejbcontainer;
 
 import java.lang.reflect.Constructor;

@@ -1,3 +1,4 @@
+// Stand-in for the HTTP call proxy server named by LIQUIDUI_PROXY (see the class comment below).
 package proxyserver;
 
 import com.soltano.dom.Call;
