@@ -479,7 +479,7 @@ public class ExceptionObject {
          else
          {
             protocol = CommonUtils.getProtocol(call, call.getName(), logic);
-            if(protocol.equalsIgnoreCase("EJB"))
+            if(protocol.equalsIgnoreCase("EJB://"))
             {
                String url = (String) proxyHelper.generateProxyCall(call).get("url");
                rv = ProxyHelper.execCall(url);

@@ -355,7 +355,7 @@ public class Listener implements ActionListener, CaretListener, ItemListener,
       try {
          if ((internalProxy != null
               && (internalProxy.equalsIgnoreCase("false") || internalProxy.equalsIgnoreCase("f")))
-             || CommonUtils.getProtocol(call, call.getName(), logic).equalsIgnoreCase("EJB")) {
+             || CommonUtils.getProtocol(call, call.getName(), logic).equalsIgnoreCase("EJB://")) {
             ProxyHelper proxyHelper = new ProxyHelper(logic, _propOps);
             String url = (String)proxyHelper.generateProxyCall(call).get("url");
             rv = ProxyHelper.execCall(url);

@@ -2,21 +2,28 @@ package com.soltano.codegen;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.soltano.parser.UIML2Parser;
+import com.soltano.transform.engine.TransformEngine;
+import com.soltano.udt.core.util.CommonUtils;
+
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Code generation behind the licence check that Codegen.generateCode makes first: the target
- * named in config/codegen.xml, loaded through Codegen, with the steps generateCode takes after
- * the check (transformIfNeeded, then the target's generateCode).
+ * Code generation behind the licence check that Codegen.generateCode makes first: Codegen's
+ * getTargets/getOptions, and the generateCode of the target class that config/codegen.xml names,
+ * made the way Codegen makes it (a Generic document is transformed to the target's vocabulary
+ * first, through the transform engine, as Codegen does).
  */
 class CodegenTest {
 
@@ -34,36 +41,46 @@ class CodegenTest {
 	@TempDir
 	Path dir;
 
+	ITarget target;
+
+	/** A new instance of the target class that config/codegen.xml names for the given target. */
 	static ITarget target(String name) throws Exception {
-		Method m = Codegen.class.getDeclaredMethod("getTarget", String.class);
-		m.setAccessible(true);
-		return (ITarget) m.invoke(null, name);
+		List targets = new SAXBuilder().build(new File(System.getProperty("LIQUIDUI"), "config/codegen.xml"))
+				.getRootElement().getChildren("target");
+		for (int i = 0; i < targets.size(); i++) {
+			Element t = (Element) targets.get(i);
+			if (name.equals(t.getAttributeValue("name")))
+				return (ITarget) Class.forName(t.getAttributeValue("targetclass")).getDeclaredConstructor().newInstance();
+		}
+		throw new AssertionError("no target " + name + " in codegen.xml");
 	}
 
-	/** What Codegen.generateCode does once the licence check has passed. */
-	static void generate(File uiml, File out) throws Exception {
-		ITarget target = target("Motif");
-		Method m = Codegen.class.getDeclaredMethod("transformIfNeeded", File.class, ITarget.class);
-		m.setAccessible(true);
-		target.generateCode((File) m.invoke(null, uiml, target), out, MONITOR);
+	@BeforeEach
+	void loadTarget() throws Exception {
+		target = target("Motif");
+	}
+
+	void generate(File uiml, File out) throws Exception {
+		target.generateCode(uiml, out, MONITOR);
+	}
+
+	AbstractOption option(String name) throws Exception {
+		AbstractOption[] options = target.getOptions();
+		for (int i = 0; i < options.length; i++)
+			if (options[i].getName().equals(name))
+				return options[i];
+		return null;
 	}
 
 	static String read(File f) throws Exception {
 		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
 	}
 
-	@AfterEach
-	void resetOptions() throws Exception {
-		AbstractOption[] options = Codegen.getOptions("Motif");
-		for (int i = 0; i < options.length; i++)
-			options[i].setValueInternal(null);
-	}
-
 	@Test
 	void generatesMotifSourceAndMakefileThatBuildWithMotif() throws Exception {
 		assertArrayEquals(new String[] {"Motif"}, Codegen.getTargets());
 		assertThrows(UnsupportedTargetException.class, () -> Codegen.getOptions("Qt"));
-		assertFalse(target("Motif").supportsPreview());
+		assertFalse(target.supportsPreview());
 
 		File out = dir.toFile();
 		generate(new File("examples/motif.uiml"), out);
@@ -84,7 +101,13 @@ class CodegenTest {
 	@Test
 	void transformsAGenericDocumentToTheMotifVocabularyFirst() throws Exception {
 		File out = dir.toFile();
-		generate(new File("examples/generic.uiml"), out);
+		assertEquals("Motif_1.2_Soltano_1.0", target.getVocabularyBase());
+		File generic = new File(out, "generic.uiml");
+		FileWriter w = new FileWriter(generic);
+		w.write(new TransformEngine().transform(new UIML2Parser("examples/generic.uiml").parseUIML().getUIML(),
+				CommonUtils.createPlatformString("Motif", "1.2", null, null, null, null)).toString());
+		w.close();
+		generate(generic, out);
 		String cpp = read(new File(out, "generic.cpp"));
 		assertTrue(cpp.contains("Widget w_Frame = toplevel;"), cpp);
 		assertTrue(cpp.contains("Widget w_HelloButton = XtVaCreateManagedWidget(\"HelloButton\", xmPushButtonWidgetClass, w_Panel,"), cpp);
@@ -99,8 +122,8 @@ class CodegenTest {
 		assertTrue(makefile.contains("XRTLIBS  = -L$(XRTHOME)/lib"), makefile);
 		assertFalse(makefile.contains("xrt_auth"), makefile);
 
-		CommandLineUITest.option("xrt-lib").setValue("static");
-		CommandLineUITest.option("xrt-auth").setValue(Boolean.TRUE);
+		option("xrt-lib").setValue("static");
+		option("xrt-auth").setValue(Boolean.TRUE);
 		generate(new File("examples/motif.uiml"), out);
 		makefile = read(new File(out, "Makefile"));
 		assertTrue(makefile.contains("XRTLIBS  = $(XRTHOME)/lib/libxrt.a"), makefile);
@@ -114,7 +137,7 @@ class CodegenTest {
 				+ "<xsl:output method=\"text\"/><xsl:param name=\"name\"/>"
 				+ "<xsl:template match=\"/\">all: <xsl:value-of select=\"$name\"/></xsl:template></xsl:stylesheet>");
 		w.close();
-		CommandLineUITest.option("override-path").setValue(override);
+		option("override-path").setValue(override);
 		generate(new File("examples/motif.uiml"), out);
 		assertEquals("all: motif", read(new File(out, "Makefile")));
 		assertTrue(read(new File(out, "motif.cpp")).contains("xmPushButtonWidgetClass"));

@@ -19,6 +19,7 @@ import com.soltano.dom.UIMLPrinter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -97,6 +98,31 @@ class UIML2ParserTest {
         assertTrue(s.contains("<part id=\"caption\" class=\"JLabel\">"), s);
         assertTrue(s.contains("<d-component id=\"Calc\""), s);
         assertFalse(s.contains("\"ok\""), s);
+    }
+
+    @Test
+    void aSecondPartWithAnIdInUseIsLeftOutOfTheLookupsAndADeletedPartTakesItsChildren() throws Exception {
+        File f = File.createTempFile("ids", ".uiml");
+        f.deleteOnExit();
+        Files.writeString(f.toPath(), "<uiml><interface><structure><part id=\"top\" class=\"JPanel\">"
+            + "<part id=\"a\" class=\"JButton\"/><part id=\"a\" class=\"JLabel\"/>"
+            + "<part id=\"box\" class=\"JPanel\"><part id=\"b\" class=\"JButton\"/></part>"
+            + "</part></structure></interface></uiml>");
+        Structure structure = new UIML2Parser(f.getPath(), false).parseUIML().getUIML().getInterface().getStructure();
+        assertEquals("JButton", structure.getPartByName("a").getClassName());
+        assertNull(structure.getPartsByClass("JLabel"));
+        Vector buttons = structure.getPartsByClass("JButton");
+        assertEquals(2, buttons.size());
+        assertEquals("b", ((Part) buttons.get(1)).getID());
+
+        assertTrue(structure.deletePart(structure.getPartByName("box")));
+        assertNull(structure.getPartByName("b"));
+        assertEquals(1, structure.getPartsByClass("JButton").size());
+        // Deleting the left-out duplicate leaves the first part under its id.
+        Part duplicate = (Part) structure.getPartByName("top").getPartList().get(1);
+        assertEquals("JLabel", duplicate.getClassName());
+        assertTrue(structure.deletePart(duplicate));
+        assertEquals("JButton", structure.getPartByName("a").getClassName());
     }
 
     @Test

@@ -117,8 +117,13 @@ class ProxyTest {
         System.setProperty("LIQUIDUI_PROXY", "http://127.0.0.1:" + httpProxy.getPort() + "/Proxy");
         render("proxy-http.uiml", "-none-", "-none-");
         final JButton call = (JButton) renderer.getPartByName("callButton");
+        final JLabel result = (JLabel) renderer.getPartByName("result");
         SwingUtilities.invokeAndWait(() -> call.doClick());
-        assertEquals("Hello, UIML, from ejb", ((JLabel) renderer.getPartByName("result")).getText());
+        assertEquals("Hello, UIML, from ejb", result.getText());
+        // the call goes through the proxy: with none answering, the bean's result does not come back
+        System.setProperty("LIQUIDUI_PROXY", "http://127.0.0.1:" + ProxyHosts.freePort() + "/Proxy");
+        SwingUtilities.invokeAndWait(() -> { result.setText(""); call.doClick(); });
+        assertTrue(!result.getText().startsWith("Hello"), result.getText());
     }
 
     @Test

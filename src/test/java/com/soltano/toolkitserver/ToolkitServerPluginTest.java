@@ -22,13 +22,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The toolkit server plug-in started after the core plug-in by the OSGi host (stubs/osgihost/PluginHost),
- * without -DLIQUIDUI: its server reads the vocabularies the core plug-in extracted into the state folder.
+ * The two plug-ins started by the OSGi host (stubs/osgihost/PluginHost) as the README says, without
+ * -DLIQUIDUI: the core plug-in extracts the default resources into its state folder, and the toolkit
+ * server plug-in's server reads the vocabularies from there.
  */
 public class ToolkitServerPluginTest {
 
     @Test
-    void serverAnswersVocabAndStopsWithThePlugin(@TempDir Path workspace) throws Exception {
+    void coreExtractsTheResourcesAndTheServerAnswersVocabAndStopsWithThePlugin(@TempDir Path workspace) throws Exception {
         int port;
         try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             port = free.getLocalPort();
@@ -51,6 +52,9 @@ public class ToolkitServerPluginTest {
                && host.isAlive() && System.currentTimeMillis() < end)
             Thread.sleep(200);
 
+        String started = new String(Files.readAllBytes(log.toPath()));
+        assertTrue(Files.exists(home.resolve("config/vocab/java/Java_1.4_Soltano_1.2.uiml")), started);
+
         try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
             OutputStream out = s.getOutputStream();
             InputStream in = s.getInputStream();
@@ -64,6 +68,7 @@ public class ToolkitServerPluginTest {
 
         host.getOutputStream().close();
         assertTrue(host.waitFor(30, TimeUnit.SECONDS));
+        assertEquals(0, host.exitValue());
         assertThrows(IOException.class, () -> new Socket(InetAddress.getLoopbackAddress(), port).close());
     }
 }
