@@ -110,6 +110,8 @@ class CodegenTest {
 		generate(generic, out);
 		String cpp = read(new File(out, "generic.cpp"));
 		assertTrue(cpp.contains("Widget w_Frame = toplevel;"), cpp);
+		// The area is a RowColumn, which places its parts one below the other.
+		assertTrue(cpp.contains("Widget w_Panel = XtVaCreateManagedWidget(\"Panel\", xmRowColumnWidgetClass, w_Frame, NULL);"), cpp);
 		assertTrue(cpp.contains("Widget w_HelloButton = XtVaCreateManagedWidget(\"HelloButton\", xmPushButtonWidgetClass, w_Panel,"), cpp);
 		assertTrue(cpp.contains("XmNlabelString, XmRString, \"Say hello\""), cpp);
 	}
