@@ -285,7 +285,7 @@ public class Documenter
 
   /**
    * Merges this ClassData's property and event names into the shared vectors. Names are skipped if
-   * already present, or, when genericOnly is set, if they lack the "G:" prefix. The firstProp
+   * already present, or, when genericOnly is set, if they lack the "g:" prefix. The firstProp
    * argument is not read.
    */
   private void processClasses(boolean firstProp, ClassData nextClassData,
@@ -696,9 +696,9 @@ public class Documenter
 
   private boolean isGeneric(String element)
   {
-    // True only when the name starts with "G:", the prefix that marks generic properties and
-    // events.
-    if (element.indexOf("G:") == 0)
+    // True only when the name starts with "g:", the prefix that marks generic properties and
+    // events in the vocabulary.
+    if (element.indexOf("g:") == 0)
       return true;
     else
       return false;
@@ -1013,7 +1013,7 @@ public class Documenter
       for (int j=0;j<allPropertiesList.size();j++)
       {
         String nextProperty = (String)allPropertiesList.get(j);
-        // Only generic ("G:") properties get rows, even though compositeData also records
+        // Only generic ("g:") properties get rows, even though compositeData also records
         // non-generic ones.
         if (isGeneric(nextProperty))
         {

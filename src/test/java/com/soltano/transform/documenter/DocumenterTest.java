@@ -29,4 +29,23 @@ class DocumenterTest {
             out.delete();
         }
     }
+
+    @Test
+    void compositePageIsWellFormedAndListsTheGenericProperties() throws Exception {
+        if (System.getProperty("LIQUIDUI") == null)
+            System.setProperty("LIQUIDUI", new File("home").getAbsolutePath());
+        File out = new File("generic_documentation.uiml");
+        try {
+            new Documenter("GenericJH_1.1_Soltano_1.0", "composite", true, true);
+            javax.xml.parsers.DocumentBuilderFactory factory = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+            factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            org.w3c.dom.NodeList props = factory.newDocumentBuilder().parse(out).getElementsByTagName("property");
+            boolean genericRow = false;
+            for (int i = 0; i < props.getLength(); i++)
+                genericRow |= props.item(i).getTextContent().equals("g:text");
+            assertTrue(genericRow);
+        } finally {
+            out.delete();
+        }
+    }
 }
