@@ -325,9 +325,9 @@ public class LiquidUIDriver {
   public static void displayURL(String url) {
     try {       
     	String iecmd = System.getProperties().getProperty("UIML2IDE_IE");
-      // The URL is wrapped in quotes so that paths with spaces form a single argument; a null
-      // property gives the command "null".
-      Runtime.getRuntime().exec(iecmd + " \"" + url + "\"");
+      // The URL is handed on as one argument, so paths with spaces stay whole; an unset
+      // property gives the command "null", which fails with the message below.
+      Runtime.getRuntime().exec(new String[] {String.valueOf(iecmd), url});
     }
     catch(IOException e) {
       System.out.println("Error opening URL: Check to be sure the UIML2IDE_IE environment variable is set.");

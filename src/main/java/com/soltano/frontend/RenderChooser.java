@@ -81,6 +81,7 @@ public class RenderChooser {
     boolean noRender = JavaOptions.getInstance().getNoRenderFlag();
     try {
       Renderer render = new Renderer();
+      render.trace = JavaOptions.getInstance().getTraceFlag();
       render.renderUIML(docToRender, time, noRender, elements, noVocab);
       }
     catch (RendererExpiredException e) {

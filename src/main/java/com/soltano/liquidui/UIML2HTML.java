@@ -248,13 +248,12 @@ public class UIML2HTML implements IStatelessTranslator
 				    {
 				    	String OS = System.getProperty("os.name");
 					    outDir = System.getProperty("user.dir");
-					    // A separator is appended only on Windows or on os.name values containing
-					    // "Unix".
+					    // Windows takes a backslash; every other system (Linux, Mac OS X, ...) a slash.
 					    if (OS.indexOf("Windows") != -1)
 						{
 							outDir += "\\";
 						}
-						else if (OS.indexOf("Unix") != -1)
+						else
 						{
 							outDir += "/";
 						}

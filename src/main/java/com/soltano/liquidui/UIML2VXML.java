@@ -180,7 +180,7 @@ HashMap params = new HashMap ();
    			outDir=System.getProperty("user.dir");
    			if(OS.indexOf("Windows")!= -1)
    				outDir=outDir+"\\";
-   			else if(OS.indexOf("Unix")!= -1)
+   			else
    				outDir=outDir+"/";
    		}else{
    			outDir=u2vxml.getDir(optional);

@@ -289,7 +289,7 @@ public class UIML2WML implements IStatelessTranslator {
 			    outDir= System.getProperty("user.dir") ;
 			     if(OS.indexOf("Windows") !=-1)  
                           outDir+="\\";
-			     else if (OS.indexOf("Unix") !=-1)
+			     else
 			  outDir+="/"; 
 			 }
 			 

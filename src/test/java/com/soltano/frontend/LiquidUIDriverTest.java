@@ -95,11 +95,13 @@ public class LiquidUIDriverTest {
 
         // a choice in the dialog reaches the renderer: with "time" on it reports its timing
         click("javaTimeBox");
+        click("javaTraceBox");
         click("javaRenderButton");
         assertFalse(options.isVisible());
         assertTrue(frameShown("Hello UIML"), "the rendered document's window");
         assertTrue(log.getText().contains("Rendering done."), log.getText());
         assertTrue(log.getText().contains("Rendering: "), log.getText());
+        assertTrue(com.soltano.renderer.Renderer.trace, "the trace box reaches the renderer");
     }
 
     @Test
