@@ -652,10 +652,10 @@ public class Proxy {
             }
             String _iiopurljndi = props.getProperty( "iiop.java.naming.provider.url" );
             if ( _iiopurljndi == null ) {
-                provider = provider.substring(7);
+                provider = provider.substring( protocol.length() + 3 );
             }
             else {
-                provider = new StringBuffer( _iiopurljndi ).append( provider.substring(7) ).toString();
+                provider = new StringBuffer( _iiopurljndi ).append( provider.substring( protocol.length() + 3 ) ).toString();
             }
             props.setProperty( "java.naming.provider.url", provider );
             Class narrowedObjClass = null;

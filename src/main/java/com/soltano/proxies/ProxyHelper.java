@@ -14,10 +14,11 @@ import com.soltano.util.CommonUtils;
 import com.soltano.util.PropertyOperations;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -192,14 +193,18 @@ public class ProxyHelper {
 
     /**
      * Sends a proxy call URL (from generateProxyCall) as an HTTP GET and
-     * returns the text of the answer. A failure comes back as the text
-     * "ProxyException: ExceptionName: message".
+     * returns the text of the answer. On an error status the ProxyException's
+     * message is the proxy's answer; on a failed connection, the failure's.
      */
-    public static String execCall( String url ) {
+    public static String execCall( String url ) throws ProxyException {
         StringBuffer answer = new StringBuffer();
+        InputStream error = null;
         try {
-            URLConnection connection = new URL( url ).openConnection();
-            BufferedReader in = new BufferedReader( new InputStreamReader( connection.getInputStream(), "UTF-8" ) );
+            HttpURLConnection connection = (HttpURLConnection) new URL( url ).openConnection();
+            if ( connection.getResponseCode() >= 400 ) {
+                error = connection.getErrorStream();
+            }
+            BufferedReader in = new BufferedReader( new InputStreamReader( error != null ? error : connection.getInputStream(), "UTF-8" ) );
             String line;
             String separator = "";
             while ( ( line = in.readLine() ) != null ) {
@@ -209,8 +214,10 @@ public class ProxyHelper {
             in.close();
         }
         catch ( Exception e ) {
-            String name = e.getClass().getName();
-            return "ProxyException: " + name.substring( name.lastIndexOf( '.' ) + 1 ) + ": " + e.getMessage();
+            throw new ProxyException( e.getMessage(), e );
+        }
+        if ( error != null ) {
+            throw new ProxyException( answer.toString() );
         }
         return answer.toString();
     }

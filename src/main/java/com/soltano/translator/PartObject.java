@@ -1023,7 +1023,11 @@ public class PartObject implements PropertyOperations {
           // Fall back to calling the proxy through its URL
           Hashtable tempCallTable = proxyHelper.generateProxyCall(_call);
           if ( tempCallTable.get("nestedParamCall") == null ) {
-            value = ProxyHelper.execCall( (String) tempCallTable.get("url"));
+            try {
+              value = ProxyHelper.execCall( (String) tempCallTable.get("url"));
+            } catch (ProxyException urlFailure) {
+              value = "ProxyException: " + urlFailure.getMessage();
+            }
           }
           else {
             System.err.println("Warning:  Nested proxy calls are not implemented in this");

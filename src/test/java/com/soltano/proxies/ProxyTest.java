@@ -29,6 +29,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.omg.CORBA.ORB;
 
+import proxyhosts.ProxyHosts;
 import proxyserver.CallProxyServer;
 
 /**
@@ -108,6 +109,11 @@ class ProxyTest {
     }
 
     @Test
+    void iiopname() throws Exception {
+        assertEquals("Hello, UIML, from iiop", render("proxy-iiop.uiml", "iiop://localhost:1050", "iiopname://localhost:" + iiopPort));
+    }
+
+    @Test
     void ejb() throws Exception {
         assertEquals("Hello, UIML, from ejb", render("proxy-ejb.uiml", "-none-", "-none-"));
     }
@@ -120,10 +126,26 @@ class ProxyTest {
         final JLabel result = (JLabel) renderer.getPartByName("result");
         SwingUtilities.invokeAndWait(() -> call.doClick());
         assertEquals("Hello, UIML, from ejb", result.getText());
-        // the call goes through the proxy: with none answering, the bean's result does not come back
+        // a failed call prints the ProxyException's message (the proxy's 500 answer, or the failed
+        // connection's) and leaves the label as it was
+        render("proxy-http.uiml", "1099/greeter", "1099/nobody");
+        assertTrue(messagesOf((JButton) renderer.getPartByName("callButton")).contains("nobody is not deployed"));
         System.setProperty("LIQUIDUI_PROXY", "http://127.0.0.1:" + ProxyHosts.freePort() + "/Proxy");
-        SwingUtilities.invokeAndWait(() -> { result.setText(""); call.doClick(); });
-        assertTrue(!result.getText().startsWith("Hello"), result.getText());
+        assertTrue(messagesOf(call).contains("Connection refused"));
+        assertEquals("Hello, UIML, from ejb", result.getText());
+    }
+
+    /** What a click on the button prints to System.err. */
+    private static String messagesOf(JButton button) throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(buffer, true));
+        try {
+            SwingUtilities.invokeAndWait(() -> button.doClick());
+        } finally {
+            System.setErr(err);
+        }
+        return buffer.toString();
     }
 
     @Test

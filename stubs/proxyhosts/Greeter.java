@@ -1,4 +1,5 @@
-package com.soltano.proxies;
+// Sample component for the Proxy examples: the remote interface their calls name.
+package proxyhosts;
 
 import java.rmi.Remote;
 import java.rmi.RemoteException;

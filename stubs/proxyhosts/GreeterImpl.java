@@ -1,4 +1,5 @@
-package com.soltano.proxies;
+// Sample component for the Proxy examples: the Greeter served over RMI and RMI-IIOP.
+package proxyhosts;
 
 /** The sample remote object served over RMI and RMI-IIOP by ProxyHosts. */
 public class GreeterImpl implements Greeter {

@@ -1,4 +1,5 @@
-package com.soltano.proxies;
+// Stand-in remote hosts for the Proxy examples (examples/proxy-*.uiml; see the class comment below).
+package proxyhosts;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;

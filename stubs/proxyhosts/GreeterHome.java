@@ -1,4 +1,5 @@
-package com.soltano.proxies;
+// Sample component for the Proxy examples: the home interface of the EJB sample bean.
+package proxyhosts;
 
 import java.rmi.RemoteException;
 

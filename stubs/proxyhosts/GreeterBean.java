@@ -1,4 +1,5 @@
-package com.soltano.proxies;
+// Sample component for the Proxy examples: the bean deployed in the EJB container stand-in.
+package proxyhosts;
 
 /** The sample bean deployed in the EJB container stand-in. */
 public class GreeterBean implements Greeter {
