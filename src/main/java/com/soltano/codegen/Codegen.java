@@ -35,11 +35,10 @@ public class Codegen {
 	private static Map targetMap = null;
 	private static TransformEngine transformEngine;
 	/**
-	 * System.getProperty returns null if LIQUIDUI is not set, and new File(null) then throws
-	 * NullPointerException while the class is being initialised, before getTargetMap's exists()
-	 * check can run.
+	 * If LIQUIDUI is not set, an empty path is used, so getTargetMap's exists() check fails
+	 * and reports the missing install path.
 	 */
-	private static final File LUIPath = new File(System.getProperty("LIQUIDUI"));
+	private static final File LUIPath = new File(System.getProperty("LIQUIDUI", ""));
 
 	/**
 	 * Returns a list of platforms for which a code generation <b>target</b>
@@ -136,9 +135,8 @@ public class Codegen {
 	
 	private static synchronized Map getTargetMap() throws CodegenException {
 		if (targetMap == null) {
-			// The map is assigned before it is filled. If loading fails partway through, later
-			// calls get a partial or empty map and do not retry the load.
-			targetMap = new TreeMap();
+			// The map is assigned just before it is filled and cleared again if loading fails,
+			// so a later call retries the load.
 			
 			//the install path is needed to locate CONFIG_FILE
 			if (!LUIPath.exists()) {
@@ -163,6 +161,7 @@ public class Codegen {
 				throw new CodegenException(msg, new FileNotFoundException(file.getAbsolutePath()));
 			}
 			Document document = null;
+			targetMap = new TreeMap();
 			try {
 				document = builder.build(file);
 				Element root = document.getRootElement();
@@ -174,6 +173,7 @@ public class Codegen {
 						mapTarget((Element)targets.get(i));
 				}
 			} catch (Exception ex) {
+				targetMap = null;
 				String msg = "Unable to parse codegen.xml because of: " + ex.toString();
 				log.severe(msg);
 				throw new CodegenException(msg, ex);
