@@ -92,7 +92,9 @@ public class StreamRedirectThread extends Thread {
     if ( !this.dataEventsEnabled ) {
       return;
     }
-    this.listeners.add ( listener );
+    synchronized ( this.listeners ) {
+      this.listeners.add ( listener );
+    }
   } // addDataListener
 
 
@@ -100,7 +102,9 @@ public class StreamRedirectThread extends Thread {
 
   public void removeDataListener ( StreamRedirectThreadListener listener ) {
     if ( this.dataEventsEnabled ) {
-      this.listeners.remove ( listener );
+      synchronized ( this.listeners ) {
+        this.listeners.remove ( listener );
+      }
     } // enable onlie if events are enabled
   } // removeDataListener
 
@@ -113,7 +117,10 @@ public class StreamRedirectThread extends Thread {
     // remove CR
     data = this.removeCR ( data );
 
-    Iterator iter = this.listeners.iterator();
+    Iterator iter;
+    synchronized ( this.listeners ) {
+      iter = new HashSet ( this.listeners ).iterator();
+    }
     while ( iter.hasNext() ) {
       StreamRedirectThreadListener listener = 
 	(StreamRedirectThreadListener) iter.next();
