@@ -177,9 +177,10 @@ public class ActionImpl
             this.removeWhenTrue();
         } else {
             // The event is built before the field changes so that it carries the old value. It is
-            // typed ADD even when a value is being replaced, and the old child is not removed from
+            // typed ADD even when a value is being replaced, and the old child is removed from
             // the DOM.
             UIMLTreeChangeEvent evt = new UIMLTreeChangeEvent( this, this, this._whenTrue, whenTrueToSet, UIMLTreeChangeEvent.ADD );
+            if ( this._whenTrue != null ) this.removeChild( this._whenTrue );
             this._whenTrue = whenTrueToSet;
             this.appendChild( whenTrueToSet );
             this.fireUIMLTreeChangeEvent( evt );
@@ -248,7 +249,7 @@ public class ActionImpl
 
     public void removeUIMLChild( UIMLElement child ) {
         // Matches by identity. For the three optional parts, the remove method has already fired a
-        // DELETE, so the DELETE below makes the child fire a second one.
+        // DELETE, so the DELETE below is sent only for other children.
         if (        child == this._byDefault   ){
             removeByDefault();
         } else if ( child == this._whenFalse ) {
@@ -257,8 +258,8 @@ public class ActionImpl
             removeWhenTrue();
         } else{
             this.removeChild( child );
+			UIMLTreeChangeEvent evt = new UIMLTreeChangeEvent( child, this, child, null, UIMLTreeChangeEvent.DELETE );
+			child.fireUIMLTreeChangeEvent( evt );
         }
-		UIMLTreeChangeEvent evt = new UIMLTreeChangeEvent( child, this, child, null, UIMLTreeChangeEvent.DELETE );
-		child.fireUIMLTreeChangeEvent( evt );
     }
 }
