@@ -114,11 +114,12 @@ public class BehaviorImpl extends UIMLSourceElementImpl
     }
 
     public void removeUIMLChild(UIMLElement child) {
-        if (child instanceof Rule)
+        if (child instanceof Rule) {
             removeRule((Rule)child);
+            return;
+        }
         else removeChild(child);
-        // For a Rule, removeRule has already fired a DELETE on the child, so this fires a second
-        // one.
+        // For a Rule, removeRule has already fired a DELETE on the child, so it returns above.
         UIMLTreeChangeEvent evt = new UIMLTreeChangeEvent(child, this, 
                 child, null, UIMLTreeChangeEvent.DELETE);
         child.fireUIMLTreeChangeEvent(evt);
