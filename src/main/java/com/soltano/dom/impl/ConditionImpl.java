@@ -148,10 +148,12 @@ public class ConditionImpl extends UIMLElementImpl implements Condition, Wrapper
             // currently set, by the same priority order.
             removeConditional();
         }
-        else removeChild(child);
-        UIMLTreeChangeEvent evt = new UIMLTreeChangeEvent(child, this,
-                child, null, UIMLTreeChangeEvent.DELETE);
-        child.fireUIMLTreeChangeEvent(evt);
+        else {
+            removeChild(child);
+            UIMLTreeChangeEvent evt = new UIMLTreeChangeEvent(child, this,
+                    child, null, UIMLTreeChangeEvent.DELETE);
+            child.fireUIMLTreeChangeEvent(evt);
+        }
     }
 
     public String toString(String indent) {
@@ -225,8 +227,9 @@ public class ConditionImpl extends UIMLElementImpl implements Condition, Wrapper
         UIMLTreeChangeEvent evt;
         evt = new UIMLTreeChangeEvent(this, this, event, e, 
                 UIMLTreeChangeEvent.ADD);
-        // The other two fields are nulled, but their old nodes are not removed from the DOM, so
-        // they stay as children next to the new one.
+        // The old conditional nodes are removed from the DOM and the other two fields are nulled
+        // before the new one is appended.
+        removeOldConditionals();
         event = e;
         op    = null;
         equal = null;
@@ -242,6 +245,7 @@ public class ConditionImpl extends UIMLElementImpl implements Condition, Wrapper
         UIMLTreeChangeEvent evt;
         evt = new UIMLTreeChangeEvent(this, this, op, o,
                 UIMLTreeChangeEvent.ADD);
+        removeOldConditionals();
         op = o;
         event = null;
         equal = null;
@@ -257,6 +261,7 @@ public class ConditionImpl extends UIMLElementImpl implements Condition, Wrapper
         UIMLTreeChangeEvent evt;
         evt = new UIMLTreeChangeEvent(this, this, equal, e, 
                 UIMLTreeChangeEvent.ADD);
+        removeOldConditionals();
         equal = e;
         event = null;
         op = null;
@@ -281,6 +286,8 @@ public class ConditionImpl extends UIMLElementImpl implements Condition, Wrapper
             evt = new UIMLTreeChangeEvent(equal, this,
                         equal, null, UIMLTreeChangeEvent.DELETE);
             equal.fireUIMLTreeChangeEvent(evt);
+            if (event == equal.getEvent())
+                event = null;
             equal = null;
         } else if (event != null) {
             UIMLTreeChangeEvent evt =
@@ -303,6 +310,15 @@ public class ConditionImpl extends UIMLElementImpl implements Condition, Wrapper
             op.fireUIMLTreeChangeEvent(evt);
             op = null;
         }
+    }
+
+    private void removeOldConditionals() {
+        if (equal != null)
+            removeChild(equal);
+        if (op != null)
+            removeChild(op);
+        if (event != null && event.getParentNode() == this)
+            removeChild(event);
     }
 
 }
