@@ -104,9 +104,9 @@ public class ConstantImpl extends UIMLSourceElementImpl
 
     public void removeUIMLChild(UIMLElement child) {
         if (child instanceof Constant) {
-            // removeConstant already fires a DELETE on the child, so a Constant child gets two
-            // DELETE events.
+            // removeConstant already fires a DELETE on the child.
             removeConstant((Constant)child);
+            return;
         } else {
             removeChild(child);
         }
