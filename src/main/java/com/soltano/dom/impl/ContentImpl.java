@@ -123,10 +123,11 @@ public class ContentImpl extends UIMLSourceElementImpl implements Content,
     }
     
     /**
-     * Constants are not taken out of the constants vector here; only the DOM child is removed
+     * The constant is taken out of the constants vector and the DOM child is removed
      * before the delete event fires.
      */
     public void removeUIMLChild(UIMLElement child) {
+	constants.removeElement(child);
 	removeChild(child);
 	UIMLTreeChangeEvent evt = new UIMLTreeChangeEvent(child, this, child,
 							  null,
