@@ -96,10 +96,10 @@ public class EqualImpl extends UIMLElementImpl implements Equal, WrapperInterfac
             return false;
         }
         if (node instanceof UIMLElement) {
-            if (node instanceof Constant ||
+            if ((node instanceof Constant ||
                 node instanceof Property ||
                 node instanceof Reference ||
-                (node instanceof Op && otherChild == null)) {
+                node instanceof Op) && otherChild == null) {
 		otherChild = (UIMLElement)node;
                 if (!otherChild.init()) { return false; }
             } else if (node instanceof Constant ||
@@ -250,8 +250,10 @@ public class EqualImpl extends UIMLElementImpl implements Equal, WrapperInterfac
     public void removeUIMLChild(UIMLElement child) {
 	if (child == event) {
 	    removeEvent();
+	    return;
 	} else if (child == otherChild) {
 	    removeOtherChild();
+	    return;
 	} else {
 	    removeChild(child);
 	}
