@@ -168,8 +168,8 @@ public class HeadImpl extends UIMLElementImpl implements Head, WrapperInterface 
       metas.append(ENDLN);
       metas.append(indent);
       metas.append("  ");
-      // Names and content are written as they are, with no escaping of quotes or angle brackets.
-      metas.append("<meta name=\"" + nm + "\" content=\"" + val + "\"/>");
+      // Names and content are written with quotes, ampersands and angle brackets escaped.
+      metas.append("<meta name=\"" + escapeMetaText(nm) + "\" content=\"" + escapeMetaText(val) + "\"/>");
 
       // After the last meta a line break and the element's own indent are added so the closing tag
       // lines up; with no metas the body stays empty.
@@ -195,7 +195,7 @@ public class HeadImpl extends UIMLElementImpl implements Head, WrapperInterface 
       metas.append(ENDLN);
       metas.append(indent);
       metas.append("  ");
-      metas.append("<meta name=\"" + nm + "\" content=\"" + val + "\"/>");
+      metas.append("<meta name=\"" + escapeMetaText(nm) + "\" content=\"" + escapeMetaText(val) + "\"/>");
 
       if (!nms.hasMoreElements()) {
         metas.append(ENDLN);
@@ -219,7 +219,7 @@ public class HeadImpl extends UIMLElementImpl implements Head, WrapperInterface 
       metas.append(ENDLN);
       metas.append(indent);
       metas.append("  ");
-      metas.append("<meta name=\"" + nm + "\" content=\"" + val + "\"/>");
+      metas.append("<meta name=\"" + escapeMetaText(nm) + "\" content=\"" + escapeMetaText(val) + "\"/>");
 
       if (!nms.hasMoreElements()) {
         metas.append(ENDLN);
@@ -244,7 +244,7 @@ public class HeadImpl extends UIMLElementImpl implements Head, WrapperInterface 
       metas.append(ENDLN);
       metas.append(indent);
       metas.append("  ");
-      metas.append("<meta name=\"" + nm + "\" content=\"" + val + "\"/>");
+      metas.append("<meta name=\"" + escapeMetaText(nm) + "\" content=\"" + escapeMetaText(val) + "\"/>");
 
       if (!nms.hasMoreElements()) {
         metas.append(ENDLN);
@@ -253,5 +253,21 @@ public class HeadImpl extends UIMLElementImpl implements Head, WrapperInterface 
     }
 
     return toStringClean(attributes, values, null, metas.toString(), indent, false);
+  }
+
+  // Numeric references, since the body's escaping check rewrites "&amp;", "&lt;" and "&gt;".
+  private static String escapeMetaText(String s) {
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      switch (c) {
+        case '&': sb.append("&#38;"); break;
+        case '<': sb.append("&#60;"); break;
+        case '>': sb.append("&#62;"); break;
+        case '"': sb.append("&quot;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
   }
 }
