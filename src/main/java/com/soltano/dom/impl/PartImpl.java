@@ -221,10 +221,10 @@ public class PartImpl extends UIMLSourceElementImpl implements Part, WrapperInte
 
   void setPartRegistry(PartRegistry partRegistry)
   {
-    // The current registry is given the subtree to unregister before it is replaced. Note that the
-    // argument's null check guards the new registry, not the old one.
-    if (partRegistry != null)
-      partRegistry.unregisterAllChildren(this);
+    // The current registry is given the subtree to unregister before it is replaced. The null
+    // check guards the old registry.
+    if (this.partRegistry != null)
+      this.partRegistry.unregisterAllChildren(this);
     this.partRegistry = partRegistry;
     addToRegistry();
   }
@@ -553,7 +553,7 @@ public class PartImpl extends UIMLSourceElementImpl implements Part, WrapperInte
 
   public java.util.Vector getLocalProperties()
   {
-    return (java.util.Vector) style.getProperties();
+    return (java.util.Vector) getProperties();
   }
 
   public java.util.Vector getPartProperties()
@@ -585,10 +585,10 @@ public class PartImpl extends UIMLSourceElementImpl implements Part, WrapperInte
     expandSource();
     if (style != null)
     {
-      // The property is removed first and then looked up again, so the DELETE event only fires if
-      // a property with that name is still present after the removal.
-      style.getProperties().removeProperty(propertyName);
+      // The property is looked up before it is removed, so the DELETE event fires if a property
+      // with that name was present.
       Property prop = (Property) style.getProperties().getProperty(propertyName);
+      style.getProperties().removeProperty(propertyName);
       if (prop != null)
       {
         UIMLTreeChangeEvent event = new UIMLTreeChangeEvent(prop, this, prop, null, UIMLTreeChangeEvent.DELETE);
@@ -1114,9 +1114,10 @@ public class PartImpl extends UIMLSourceElementImpl implements Part, WrapperInte
     if (ancestorInterface != null)
     {
       Style separateStyle = (Style) ancestorInterface.getStyle();
-      // This assumes the interface has a style. The explicit id is used, so parts that only have
-      // an autoID pass null here.
-      separateStyle.removeAllPartProperties(id);
+      // Nothing is cleared when the interface has no style. The id from getID is used, so parts
+      // that only have an autoID are handled too.
+      if (separateStyle != null)
+        separateStyle.removeAllPartProperties(getID());
     }
   }
 
