@@ -507,13 +507,13 @@ public class PropertiesImpl extends java.util.Vector
 */
     public Vector getClassProperties(String className) {
         // A separated object answers from its cache, with null when nothing is cached. Otherwise
-        // the Interface's Style is asked, and that Style must exist.
+        // the Interface's Style is asked, with null when it has none.
         if (isSeparate()) {
             return (Vector) classProps.get(className);
         } else {
             if (ancestorInterface != null) {
                 com.soltano.dom.Style separateStyle = ancestorInterface.getStyle();
-                return separateStyle.getClassProperties(className);
+                return separateStyle == null ? null : separateStyle.getClassProperties(className);
             } else {
                 return null;
             }
@@ -530,7 +530,7 @@ public class PropertiesImpl extends java.util.Vector
         } else {
             if (ancestorInterface != null) {
                 com.soltano.dom.Style separateStyle = ancestorInterface.getStyle();
-                return separateStyle.getPartProperties(partName);
+                return separateStyle == null ? null : separateStyle.getPartProperties(partName);
             } else {
                 return null;
             }
@@ -637,10 +637,11 @@ public class PropertiesImpl extends java.util.Vector
 */
     public void removeProperty(String propName) {
         com.soltano.dom.Property p = null;
-        Enumeration enumeration = elements();
+        Enumeration enumeration = new Vector(this).elements();
         while (enumeration.hasMoreElements()) {
-            p = (com.soltano.dom.Property) enumeration.nextElement();
-            if (p.getName().equals(propName)) {
+            com.soltano.dom.Property q = (com.soltano.dom.Property) enumeration.nextElement();
+            if (q.getName().equals(propName)) {
+                p = q;
                 if (p.getParent() != null) {
                     p.getParent().removeChild(p);
                 }
@@ -684,10 +685,11 @@ public class PropertiesImpl extends java.util.Vector
 */
     public void removeProperty(String name, String partName) {
         com.soltano.dom.Property p = null;
-        Enumeration enumeration = elements();
+        Enumeration enumeration = new Vector(this).elements();
         while (enumeration.hasMoreElements()) {
-            p = (com.soltano.dom.Property) enumeration.nextElement();
-            if (p.getName().equals(name) && p.getPartName().equals(partName)) {
+            com.soltano.dom.Property q = (com.soltano.dom.Property) enumeration.nextElement();
+            if (q.getName().equals(name) && q.getPartName() != null && q.getPartName().equals(partName)) {
+                p = q;
                 if (p.getParent() != null) {
                     p.getParent().removeChild(p);
                 }
@@ -717,9 +719,11 @@ public class PropertiesImpl extends java.util.Vector
         } else {
             if (ancestorInterface != null) {
                 com.soltano.dom.Style separateStyle = ancestorInterface.getStyle();
-                com.soltano.dom.Properties props = separateStyle.getProperties();
-                String owner = getOwnerPartName();
-                props.removeProperty(name, owner);
+                if (separateStyle != null) {
+                    com.soltano.dom.Properties props = separateStyle.getProperties();
+                    String owner = getOwnerPartName();
+                    props.removeProperty(name, owner);
+                }
             }
         }
         // fire an event
@@ -727,7 +731,7 @@ public class PropertiesImpl extends java.util.Vector
          com.soltano.dom.UIMLElement owner = style.getParent();
          if(owner instanceof com.soltano.dom.Part) {
           com.soltano.dom.Part part = (com.soltano.dom.Part) owner;
-          com.soltano.dom.UIMLPropertyChangeEvent evt = new UIMLPropertyChangeEvent(p, "", "old", "new");
+          com.soltano.dom.UIMLPropertyChangeEvent evt = new UIMLPropertyChangeEvent(p, p.getName(), p.getValue(), null);
           part.fireUIMLPropertyChangeEvent( evt);
         }
         }
@@ -740,6 +744,9 @@ public class PropertiesImpl extends java.util.Vector
         // Searches only the part-level separate properties for partName, never local or class
         // ones.
         Vector props = getPartProperties(partName);
+        if (props == null) {
+            return null;
+        }
         for (int i = 0; i < props.size(); i++) {
             com.soltano.dom.Property prop = (com.soltano.dom.Property) props.get(i);
             String propName = prop.getName();
@@ -794,7 +801,9 @@ public class PropertiesImpl extends java.util.Vector
         }
         else if (ancestorInterface != null) {
                 com.soltano.dom.Style separateStyle = ancestorInterface.getStyle();
-                separateStyle.removeAllPartProperties(partName);
+                if (separateStyle != null) {
+                    separateStyle.removeAllPartProperties(partName);
+                }
         }
     }
 
@@ -832,9 +841,10 @@ public class PropertiesImpl extends java.util.Vector
     }
 
     public void setAncestorInterface(com.soltano.dom.Interface ancestor) {
+        com.soltano.dom.Interface oldAncestor = ancestorInterface;
         ancestorInterface = ancestor;
-        if( !this.isSeparate() && ancestorInterface != null && ancestor != ancestorInterface) {
-            Style oldSep = ancestorInterface.getStyle();
+        if( !this.isSeparate() && oldAncestor != null && ancestor != oldAncestor && style != null) {
+            Style oldSep = oldAncestor.getStyle();
             if( oldSep != null) {
            com.soltano.dom.UIMLElement owner = style.getParent(); // Properties owner
            if( owner instanceof Part) {
