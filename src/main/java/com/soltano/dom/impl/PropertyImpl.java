@@ -435,10 +435,11 @@ public class PropertyImpl extends UIMLSourceElementImpl implements Property, Wra
       
       // Only text and CDATA children are removed; element children stay in place.
       while (children != null) {
+        Node nextChild = children.getNextSibling();
         if (children instanceof TextImpl) {
           removeChild(children);
         }
-        children = children.getNextSibling();
+        children = nextChild;
       }
     }
     else if (getType() == 1) {
