@@ -228,11 +228,15 @@ public class ReferenceImpl extends UIMLElementImpl implements Reference, Wrapper
                 BufferedReader reader = new BufferedReader(inputStreamReader);
                 StringBuffer text = new StringBuffer();
                 
-                // readLine() drops line terminators, so lines are joined with no separator: "a\nb"
-                // becomes "ab". The loop also stops once ready() reports false, which may happen
-                // before the end of the stream.
-                while (reader.ready())
-                    text.append(reader.readLine());
+                // The content is read character by character up to the end of the stream, so line
+                // terminators are kept as they are in the file.
+                try {
+                    int c;
+                    while ((c = reader.read()) != -1)
+                        text.append((char) c);
+                } finally {
+                    reader.close();
+                }
                                 
                 constant = new ConstantImpl(uimldoc);
                 
