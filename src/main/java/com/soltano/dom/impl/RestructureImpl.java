@@ -37,7 +37,7 @@ public class RestructureImpl extends UIMLSourceElementImpl implements Restructur
 	protected String wherePart;
 	protected String atPart;
     /**
-     * Stays false unless at-interface is set and at-part is empty; clear() does not reset it.
+     * Stays false unless at-interface is set and at-part is empty; clear() resets it to false.
      */
     protected boolean atInterface = false;
 	
@@ -62,6 +62,7 @@ public class RestructureImpl extends UIMLSourceElementImpl implements Restructur
 		where = null;
 		wherePart = null;
 		atPart = null;
+		atInterface = false;
 	}
 
 
