@@ -131,6 +131,7 @@ public class ScriptImpl extends UIMLSourceElementImpl implements Script, Wrapper
 			new UIMLTreeChangeEvent(this, this, this.content, content,
 				UIMLTreeChangeEvent.ADD);
 
+		String oldContent = this.content;
 		this.content = content;
 		
 		try {
@@ -140,9 +141,9 @@ public class ScriptImpl extends UIMLSourceElementImpl implements Script, Wrapper
 				appendChild(uimldoc.createTextNode(content));
 		} catch (Exception e) {
 			System.err.println("Error:  Couldn't set the content of the script named "+name);
-			// This assigns the parameter, not the field, so this.content keeps the new value after
-			// a failure.
-			content = null;
+			// Restore the previous text so the field stays in step with the DOM.
+			this.content = oldContent;
+			return;
 		}
 
 		fireUIMLTreeChangeEvent(evt);
@@ -216,19 +217,24 @@ public class ScriptImpl extends UIMLSourceElementImpl implements Script, Wrapper
 		if (node == null)
 			return true;
 
-		// Only the first child is examined: a leading text node is trimmed and used as the script,
-		// and later siblings are ignored.
-		if (node.getNodeType() == Node.TEXT_NODE)
+		// All text and CDATA siblings are joined and trimmed to form the script; comments are skipped.
+		StringBuffer text = new StringBuffer();
+		for (; node != null; node = node.getNextSibling())
 		{
-			content = node.getNodeValue();
-			if (content != null)
-				content = content.trim();		// remove whitespace etc..
-
-			return true;
+			short nodeType = node.getNodeType();
+			if (nodeType == Node.TEXT_NODE || nodeType == Node.CDATA_SECTION_NODE)
+			{
+				String value = node.getNodeValue();
+				if (value != null)
+					text.append(value);
+			}
+			// Any other child, such as an element, fails init().
+			else if (nodeType != Node.COMMENT_NODE)
+				return false;
 		}
 
-		// A first child that is not text, such as an element or a CDATA section, fails init().
-		return false;
+		content = text.toString().trim();		// remove whitespace etc..
+		return true;
 	}
 
 
