@@ -189,26 +189,24 @@ public class TemplateImpl
     
 	protected boolean reparentHelper(UIMLElement newParent)
 	    throws UIMLDOMException {
-		// If element is also in childElements, it may be reparented a second time by the loop
-		// below.
-		if (element != null) element.fullReparent(this);
+		// element is reparented here only when it is not in childElements, since the loop below
+		// covers listed children.
+		if (element != null && !childElements.contains(element)) element.fullReparent(this);
 		int cap = childElements.size();
 		for (int i = 0; i < cap; i++) {
-			// Reads index 0 each pass, relying on fullReparent removing that child from
-			// childElements.
-			UIMLElement child = (UIMLElement)(childElements.get(0));
+			// fullReparent leaves the child in childElements, so each pass reads its own index.
+			UIMLElement child = (UIMLElement)(childElements.get(i));
 			child.fullReparent(this);
 		}
 		return true;
 	}
 	
 	public void removeUIMLChild(UIMLElement child) {
-		// Clearing element leaves that same child in childElements.
+		// The child is cleared from element and also removed from childElements.
 		if (child == element) {
 			element = null;
-		} else {
-			childElements.remove(child);
 		}
+		childElements.remove(child);
 		UIMLTreeChangeEvent evt = new UIMLTreeChangeEvent(
 			child, this, child, null, UIMLTreeChangeEvent.DELETE);
 		((UIMLElement)child).fireUIMLTreeChangeEvent(evt);
