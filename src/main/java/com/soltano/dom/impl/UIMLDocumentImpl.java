@@ -215,7 +215,7 @@ public class UIMLDocumentImpl extends DocumentImpl implements UIMLDocument, Wrap
 
 	public void setUserChosenName(String element, String name)
 	{
-		// An unsupported element name only prints an error. The name is still stored below.
+		// An unsupported element name prints an error and the name is not stored.
 		if (!(element.equals("interface")
 			|| element.equals("peers")
 			|| element.equals("structure")
@@ -223,9 +223,11 @@ public class UIMLDocumentImpl extends DocumentImpl implements UIMLDocument, Wrap
 			|| element.equals("content")
 			|| element.equals("style")
 			|| element.equals("presentation")
-			|| element.equals("logic")))
+			|| element.equals("logic"))) {
 			System.err.println(
 				"Error:  Cannot set the user chosen name for " + element + ".");
+			return;
+		}
 		// Hashtable rejects null, so a null element or name throws here.
 		userChosenNames.put(element, name);
 	}
