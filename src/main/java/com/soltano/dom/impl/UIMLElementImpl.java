@@ -1304,8 +1304,8 @@ public abstract class UIMLElementImpl extends ElementNSImpl implements UIMLEleme
 				if (nextfound != -1) {
 					answer =
 						new StringBuffer().append(answer).append(
-							newValue).append(
-							line.substring(0, nextfound)).toString();
+							line.substring(0, nextfound)).append(
+							newValue).toString();
 					line = line.substring(nextfound + replacelength);
 				} else {
 					answer =
