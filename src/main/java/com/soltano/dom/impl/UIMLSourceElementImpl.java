@@ -155,6 +155,7 @@ public abstract class UIMLSourceElementImpl
 	// stopping source expansion for the first elements the
 	// transformer finds which point to themselves.
 	if (uimldoc.isTransforming() && 
+	    getSourceFileName() != null &&
 	    getSourceFileName().equals(uimldoc.getFileName()))
 	  canExpandSource = false;
 	else
@@ -237,6 +238,11 @@ public abstract class UIMLSourceElementImpl
       if (urlCallName.indexOf("//") != -1)
       	callName = urlCallName.substring(urlCallName.lastIndexOf("//") + 2);
       else callName = urlCallName;
+      if (callName.lastIndexOf(".") == -1) {
+	System.err.println("Error:  Must use source=\"code://package.Class.method\"");
+	System.err.println("        You used source=\""+source+"\".");
+	return false;
+      }
       sourceClassName = callName.substring(0,callName.lastIndexOf("."));
       sourceMethName = callName.substring(callName.lastIndexOf(".")+1); 
       return true;
@@ -393,9 +399,11 @@ public abstract class UIMLSourceElementImpl
    */
   public boolean expandSource() {
     registerExpander(this);
-    boolean result = expandSource(new Vector());
-    unregisterExpander(this);
-    return result;
+    try {
+      return expandSource(new Vector());
+    } finally {
+      unregisterExpander(this);
+    }
   }
     
 
@@ -1028,7 +1036,7 @@ public abstract class UIMLSourceElementImpl
     Vector children = elem.getUIMLChildren();
     for (int i=0; i<children.size(); i++) {
       UIMLElement curr = (UIMLElement)children.get(i);
-      if (propertyConflict(curr))
+      if (conflictingProps != null && propertyConflict(curr))
 	conflictingProps.add(curr);
       else
 	markOrigin( curr, origin );
