@@ -57,8 +57,8 @@ public class CommandParser {
         		outFile = inputFile.substring(0, inputFile.lastIndexOf("."));
         	} else {
         		System.err.println("\nSyntax Error: .uiml file expected.\n");
-        		// Exit status 0 here even though this is an error, unlike the 1 used by showUsage.
-        		System.exit(0);
+        		// Exit status 1 here, the same as the one used by showUsage.
+        		System.exit(1);
         	}
         }
         //  Step 1, look to see in the uiml file specifies 
@@ -84,9 +84,9 @@ public class CommandParser {
                 if (!(outFile.endsWith(".wml"))) outFile = outFile + ".wml";
                 WMLOptions.getInstance().setOutFile(outFile);
         	} else if ( vocab.equals("Unrecognized") ) {
-                System.err.println("\nError: The vocabulary " + vocab);
+                System.err.println("\nError: The vocabulary " + CommonUtils.getBaseVocabString( uimlToRender ));
                 System.err.println("        is not recognized.");
-        		System.exit(0);
+        		System.exit(1);
         	}
         	/* Step 2, get the options that the user entered */
         	parseOptions(args, vocab);
@@ -103,7 +103,7 @@ public class CommandParser {
             System.err.println("      " + inputFile);
             System.err.println("\n      Please ensure that the file contains the appropriate base tag");
             System.err.println("      and a legal vocabulary");
-            System.exit(0);
+            System.exit(1);
         }
     }
 
@@ -225,6 +225,8 @@ public class CommandParser {
                 }
                 ParserOptions.getInstance().setOption( "logicName",logicName );
             }
+            else  if (args[nextArg].equalsIgnoreCase("-platform"))
+                ++nextArg;
             // Unknown flags are skipped, since each option group rescans the same arguments and
             // ignores flags that belong to other groups.
             ++nextArg;
@@ -235,12 +237,14 @@ public class CommandParser {
     {
         int nextArg = 0;
 
-        // This scan does not skip flag values, so a value such as "-interface -Delements" would
-        // also set the flag here.
+        // This scan skips the values of flags that take one, so a value such as
+        // "-interface -Delements" does not set the flag here.
         while (args[nextArg].startsWith("-"))
         {
             if (args[nextArg].equalsIgnoreCase("-Delements"))
                 CommonOptions.getInstance().setElementsFlag( true );
+            else if (takesValue(args[nextArg]))
+                ++nextArg;
             ++nextArg;
         }
     }
@@ -261,6 +265,8 @@ public class CommandParser {
                         JavaOptions.getInstance().setNoRenderFlag( true );
             else if (args[nextArg].equalsIgnoreCase("-nobuiltinvocab"))
                                 JavaOptions.getInstance().setNoBuiltInVocabFlag( true );
+            else if (takesValue(args[nextArg]))
+                ++nextArg;
             ++nextArg;
         }
         
@@ -304,11 +310,23 @@ public class CommandParser {
                     showUsage();
                 }
             }
+            else if (takesValue(args[nextArg]))
+                nextArg++;
             ++nextArg;
         }
     }
      private static void parseVXMLOptions( String[] args )
     {
+    }
+
+    private static boolean takesValue( String flag )
+    {
+        String[] valueFlags = { "-interface", "-structure", "-content", "-style", "-behavior",
+                                "-peers", "-presentation", "-logic", "-platform" };
+        for (int i = 0; i < valueFlags.length; i++)
+            if (flag.equalsIgnoreCase(valueFlags[i]))
+                return true;
+        return false;
     }
 
     /**
