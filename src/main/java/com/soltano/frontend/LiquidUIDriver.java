@@ -10,6 +10,7 @@ import com.soltano.util.CommonUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Locale;
 
 import javax.swing.JFileChooser;
 import javax.swing.JTextArea;
@@ -87,9 +88,9 @@ public class LiquidUIDriver {
       if(!render.renderUIML(myInterfaceUIMLDoc, false, false, false, false, false)) {
         System.out.println("Error: Unable to render the following UIML document:\n "
                             + file);
-        // Exits with status 0 even on this failure, since the browser cannot work without its own
+        // Exits with a failure status, since the browser cannot work without its own
         // interface.
-        System.exit(0);
+        System.exit(1);
       } else {
         
         // The details window was already rendered above while rendering
@@ -191,7 +192,7 @@ public class LiquidUIDriver {
 	  fileToRender = fc.getSelectedFile();
 	  
 	  // Check that we will be getting UIML from the user.  
-	  if (fileToRender.toString().endsWith(".uiml")) {
+	  if (fileToRender.toString().toLowerCase(Locale.ROOT).endsWith(".uiml")) {
 	    UIML2Parser uiml2Parser = new UIML2Parser(fileToRender.toURL().toString(), 
 						      false);
 	    UIML uiml = null;
