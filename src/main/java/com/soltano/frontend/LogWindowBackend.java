@@ -52,8 +52,8 @@ public class LogWindowBackend extends PrintStream {
    *					to a String and then appended.
    */
   public void print(Object s) {
-    // A null argument throws NullPointerException here instead of printing "null".
-    print(s.toString());
+    // A null argument prints "null".
+    print(String.valueOf(s));
   }
   
   
@@ -64,7 +64,7 @@ public class LogWindowBackend extends PrintStream {
    *					to a String and then appended.
    */
   public void println(Object s) {
-    print(s.toString() + "\n");
+    print(String.valueOf(s) + "\n");
   }
   
   /**
@@ -77,7 +77,7 @@ public class LogWindowBackend extends PrintStream {
    */
   public void print(String s) {
     if (textArea != null) {
-      textArea.append(s.toString());
+      textArea.append(String.valueOf(s));
       setCaretPosition();
     }
     // Runs even when there is no text area, so it is called on every print.
@@ -93,7 +93,7 @@ public class LogWindowBackend extends PrintStream {
    */
   public void println(String s) {
     if (textArea != null) {
-      textArea.append(s.toString() + "\n");
+      textArea.append(String.valueOf(s) + "\n");
       setCaretPosition();
     }
     flush();
