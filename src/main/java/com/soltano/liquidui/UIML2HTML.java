@@ -244,7 +244,7 @@ public class UIML2HTML implements IStatelessTranslator
 				    // stepped back over and the current directory is used.
 				    nextArg++;
 				    String optional = args[nextArg];
-				    if (optional.indexOf("-") == 0 || optional.indexOf(".uiml")!=-1)
+				    if (optional.indexOf("-") == 0 || optional.indexOf(".uiml")!=-1 || optional.endsWith(".ui"))
 				    {
 				    	String OS = System.getProperty("os.name");
 					    outDir = System.getProperty("user.dir");
@@ -291,7 +291,6 @@ public class UIML2HTML implements IStatelessTranslator
 					if (interfaceName.startsWith("-"))
 					{
 						invaliderror = true;
-						break;
 					}
 					usingInterface = true;
 				}
@@ -720,8 +719,8 @@ public class UIML2HTML implements IStatelessTranslator
 	        String output = "";
 	        File tempdir  = new File(System.getProperty("user.dir"));
 	        
-	        // Temporary files get generated names, but the parameters below name fixed files in
-	        // the working directory.
+	        // Temporary files get generated names in the working directory; the parameters below
+	        // pass those names on.
 	        tempUIML = File.createTempFile("tempUIML",".uiml", tempdir);
 	        tempOut  = File.createTempFile("tmpOut",".html",tempdir);
 	        
@@ -729,8 +728,9 @@ public class UIML2HTML implements IStatelessTranslator
 	        fw.write(inString);
 	        fw.close();
 	    	
-	    	if (params.put("in.ui", "tempUIML.uiml") != null) {}
-	    	params.put("out.html","tmpOut.html");
+	    	if (params.put("in.ui", tempUIML.getPath()) != null) {}
+	    	params.put("out.html",tempOut.getPath());
+	    	params.put("init.OutStream", new FileOutputStream(tempOut));
 	    	if (params.put("in.domDoc", null) != null) {}
 	    	if (params.put("docBase", null) != null) {}
 	    	if (params.put("UIMLDoc", null) != null) {}
@@ -749,6 +749,8 @@ public class UIML2HTML implements IStatelessTranslator
 	            tmp = br.readLine();
 	        }
 	        br.close();
+	        tempUIML.delete();
+	        tempOut.delete();
 	        return output;
 	    }
 	    catch(Exception e)
@@ -807,7 +809,7 @@ public class UIML2HTML implements IStatelessTranslator
         
 	        File tempFile = new File(outFile);
 	        URL urlOut;
-	        if (outFile.startsWith("file"))
+	        if (outFile.startsWith("file:"))
 	        {
 	            urlOut = new URL(outFile);
 	        }
@@ -1300,11 +1302,11 @@ public class UIML2HTML implements IStatelessTranslator
 				        	
 				        	if (tempname.indexOf("file:///")!=-1)
 				        	{
-				        		newDir = outputFile.substring(8);
+				        		newDir = outputFile.substring(File.separatorChar == '\\' ? 8 : 7);
 				        	}
 				        	else if (tempname.indexOf("file:/")!=-1)
 				        	{
-				        		newDir = outputFile.substring(6);
+				        		newDir = outputFile.substring(File.separatorChar == '\\' ? 6 : 5);
 				        	}
 				        	else
 				        	{
@@ -1343,6 +1345,7 @@ public class UIML2HTML implements IStatelessTranslator
                         {
                             System.err.println("Internal Warning:  UIML Server has no specified a class name for the wrapper class to be cached.");
                             jwrapper = false;
+                            _pobj.printHead(out);
                         }
                         else
                         {
@@ -1414,9 +1417,25 @@ public class UIML2HTML implements IStatelessTranslator
             
 			out.close();
 		}
+		catch(TranslationException te)
+		{
+			if (fout != null)
+			{
+				try
+				{
+					fout.close();
+				}
+				catch (IOException ioe)
+				{
+				}
+			}
+			throw te;
+		}
 		catch(IOException e)
 		{
 			System.err.println(e);
+			throw new TranslationException("Fatal Error:  Cannot write to output file. " 
+										+ System.getProperty("line.separator"), e);
 		}
 		}
         return parameters;
@@ -2028,7 +2047,7 @@ public class UIML2HTML implements IStatelessTranslator
 			       cwd += windows;
 			       break;
 			    }
-			    cwd = cwd.substring(0,cwd.lastIndexOf(windows) + 1);
+			    cwd = cwd.substring(0,cwd.lastIndexOf(windows, Math.max(cwd.length() - 2, cwd.indexOf(windows))) + 1);
 		    }
 		    else if (OS.indexOf("Unix") != -1)
 		  	{
@@ -2039,7 +2058,7 @@ public class UIML2HTML implements IStatelessTranslator
 			      break;
 			    }
 			    // otherwise get the next up directory
-			    cwd = cwd.substring(0,cwd.lastIndexOf(unix) + 1);
+			    cwd = cwd.substring(0,cwd.lastIndexOf(unix, Math.max(cwd.length() - 2, cwd.indexOf(unix))) + 1);
 		  	}
 		    else
 		    {
