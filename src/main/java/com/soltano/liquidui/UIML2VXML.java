@@ -175,7 +175,8 @@ HashMap params = new HashMap ();
     _split = true;
       nextArg = nextArg + 1;
       String optional = args[nextArg];
-      if(optional.indexOf("-")== 0 || optional.indexOf(".uiml")!= -1){
+      if(optional.indexOf("-")== 0 || optional.indexOf(".uiml")!= -1 || optional.endsWith(".ui")){
+   			nextArg = nextArg - 1;
    			String OS = System.getProperty("os.name");
    			outDir=System.getProperty("user.dir");
    			if(OS.indexOf("Windows")!= -1)
@@ -254,6 +255,7 @@ HashMap params = new HashMap ();
            		UIML2VXML u2vxml = null;
 				u2vxml = new UIML2VXML();
 				RendererProperties.renderingMode = 0;
+				useStreams = false;
            		_presentation = (Presentation) uimlDOM.getUIML().getPeers().getPresentation();
            		_logic = (Logic) uimlDOM.getUIML().getPeers().getLogic();
            		try
@@ -261,7 +263,7 @@ HashMap params = new HashMap ();
            			u2vxml.translate (args);
 	   				File tempFile = new File(outFile);
            			URL urlOut;
-           			if(!outFile.startsWith("file"))
+           			if(!outFile.startsWith("file:"))
            				urlOut = tempFile.toURL();
            			else
            				urlOut = new URL(outFile);
@@ -445,6 +447,9 @@ HashMap params = new HashMap ();
 	    if (_uimlElt.getInterface(interfaceName) == null) {
 		  	System.err.println("Warning: No match <interface> found with the id "+interfaceName);
         		   System.err.println("         Using last defined <interface>");
+			Vector definedInterfaces = _uimlElt.getAllInterfaces ();
+			if (!definedInterfaces.isEmpty())
+				_AllInterfaces.add(definedInterfaces.lastElement());
 	   	} else {
 			_AllInterfaces.add(_uimlElt.getInterface (interfaceName));
 	    }
@@ -526,7 +531,10 @@ HashMap params = new HashMap ();
 									if (left.equalsIgnoreCase(right))
 										cdntrue = true;
 								}
-							}
+							}else
+								cdntrue = true;
+						}else{
+							cdntrue = true;
 						}
 						if (cdntrue)
 						{
@@ -570,10 +578,10 @@ HashMap params = new HashMap ();
 		    						String tempname = outputFile.toLowerCase();
 		    						String newDir;
 		    						if (tempname.indexOf("file:///") != -1){
-		    							newDir = outputFile.substring(8);
+		    							newDir = outputFile.substring(File.separatorChar == '/' ? 7 : 8);
 		        					}
 		   	    					else if(tempname.indexOf("file:/") != -1){
-		   	    						newDir = outputFile.substring(6);
+		   	    						newDir = outputFile.substring(File.separatorChar == '/' ? 5 : 6);
 		   	    		    		}else{
 		   	    		    			newDir = outputFile;
 		   	    		    		}
@@ -632,9 +640,13 @@ HashMap params = new HashMap ();
 					}
 					if(isFileOut != null)
 						isFileOut.flush();
-					out.close();
+					if(outputFlag==0)
+						out.close();
+					else
+						out.flush();
     		} catch (Exception e){
 				e.printStackTrace();
+				try{ if(outputFlag==0 && fout != null) fout.close(); }catch(IOException ce){}
 			   	throw new TranslationException("Error: Writing output  "+System.getProperty("line.separator")+e.getMessage());
 			}
 		}
@@ -662,7 +674,9 @@ public HashMap
 		_behavior = _uimlElt.getInterface().getBehavior();
 		try{
 			expandVocab(_presentation.getBase());
-		}catch(Exception e){}
+		}catch(Exception e){
+			throw new TranslationException ("Fatal Error:  UIMLDocument cannot be rendered",e);
+		}
 		if (_behavior != null){
 			Vector _rules = _behavior.getRules();
 			Event _event = null;
@@ -1029,7 +1043,7 @@ public String getDir(String dir)
 					goup--;
 					break;
 				}else{
-					cwd = cwd.substring(0,cwd.lastIndexOf(windows) + 1);
+					cwd = cwd.substring(0,cwd.lastIndexOf(windows, Math.max(cwd.length() - 2, cwd.indexOf(windows))) + 1);
 					goup--;
 				}
 			}else if(OS.indexOf("Unix")!= -1)
@@ -1040,7 +1054,7 @@ public String getDir(String dir)
 					goup--;
 					break;
 				}else{
-					cwd = cwd.substring(0,cwd.lastIndexOf(unix) + 1);
+					cwd = cwd.substring(0,cwd.lastIndexOf(unix, Math.max(cwd.length() - 2, cwd.indexOf(unix))) + 1);
 					goup--;
 				}
 			}else{
