@@ -283,7 +283,8 @@ public class UIML2WML implements IStatelessTranslator {
                         _split = true;
 			nextArg++;
 			String optional= args[nextArg];
-			 if( optional.indexOf("-")==0 || optional.indexOf(".uiml") !=-1) {
+			 if( optional.indexOf("-")==0 || optional.indexOf(".uiml") !=-1 || optional.endsWith(".ui")) {
+			     if (optional.indexOf("-")==0) nextArg--;
 			     //use the current working dir 
 			     String OS= System.getProperty("os.name");
 			    outDir= System.getProperty("user.dir") ;
@@ -427,7 +428,7 @@ public class UIML2WML implements IStatelessTranslator {
 		u2wml.translate(args); 
 
 		tempFile = new File(outFile);
-		if(!(outFile.startsWith("file")))
+		if(!(outFile.startsWith("file:")))
 			urlOut=tempFile.toURL();
 		else
 			urlOut=new URL(outFile);
@@ -668,6 +669,8 @@ public class UIML2WML implements IStatelessTranslator {
             if (_uimlElt.getInterface(interfaceName) == null){
                 System.err.println("Warning: No match <interface> found with the id " + interfaceName );
                 System.err.println("         Using last defined <interface>");	
+                if (!_uimlElt.getAllInterfaces().isEmpty())
+                    _AllInterfaces.add(_uimlElt.getAllInterfaces().lastElement());
                
              }	
             else{
@@ -837,10 +840,10 @@ public class UIML2WML implements IStatelessTranslator {
 							String tempname=outputFile.toLowerCase();
 							String newDir;
 							if((tempname.indexOf("file:///")) != -1){
-								newDir =outputFile.substring(8);
+								newDir =outputFile.substring(File.separatorChar == '/' ? 7 : 8);
 							}
 							else if((tempname.indexOf("file:/")) != -1){
-								newDir =outputFile.substring(6);
+								newDir =outputFile.substring(File.separatorChar == '/' ? 5 : 6);
 							}
 							else newDir = outputFile;
 							File tempDir= new File(newDir);
@@ -924,9 +927,15 @@ public class UIML2WML implements IStatelessTranslator {
 				isFileOut.flush();
 			}
 	
-			out.close() ;
+			if (outputFlag == 0)
+				out.close() ;
+			else
+				out.flush() ;
 		}
 		catch (IOException  e ) {
+			  if (outputFlag == 0 && fout != null) {
+				  try { fout.close(); } catch (IOException ce) { }
+			  }
 			  throw new TranslationException ("Error: Writing output  " + System.getProperty("line.separator") 
 					+ e.getMessage()) ;
 			  }
@@ -968,6 +977,7 @@ public HashMap translateForServer(HashMap parameters)
 	try {
 		expandVocab (_presentation.getBase()) ;
 	}catch(Exception e) {
+		throw new TranslationException("Fatal Error: UIMLDocument cannot be rendered ", e);
 	}	
 			
 	if(_behavior !=null){
@@ -1416,7 +1426,7 @@ public String getDir(String dir) {
   	                     break;
   	                 }
   	                 else 
-                        cwd  = cwd.substring(0, (cwd.lastIndexOf(windows)+1));
+                        cwd  = cwd.substring(0, (cwd.lastIndexOf(windows, Math.max(cwd.length()-2, cwd.indexOf(windows)))+1));
               }
   	             else if (OS.indexOf("Unix") !=-1) {
   	                 if (cwd.lastIndexOf(unix) ==-1) {
@@ -1424,7 +1434,7 @@ public String getDir(String dir) {
 	  	                 break;
   	                 }
                     else   	
-  	                    cwd  = cwd.substring(0, (cwd.lastIndexOf(unix)+1));
+  	                    cwd  = cwd.substring(0, (cwd.lastIndexOf(unix, Math.max(cwd.length()-2, cwd.indexOf(unix)))+1));
   	             }
   	             goup--;
   	         } 
