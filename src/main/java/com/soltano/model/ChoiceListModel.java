@@ -23,9 +23,10 @@ public class ChoiceListModel extends Model implements ModelInterface {
     }
     public void init(Object choiceOrList) {
 	if (choiceOrList!=null) {
+	    _choice=choiceOrList;
 	    try {
 		// The new instance is overwritten on the next line, so the object passed in is the one
-		// that gets filled; a class that cannot be instantiated leaves _choice null.
+		// that gets filled; a class that cannot be instantiated still leaves it in _choice.
 		_choice=choiceOrList.getClass().newInstance();
 		_choice=choiceOrList;
 	    } catch (InstantiationException e) {
@@ -38,6 +39,8 @@ public class ChoiceListModel extends Model implements ModelInterface {
 	    return false;
 		
 	try {			     
+	    if (_choice==null)
+		return false;
 	    _choice.getClass().getMethods();
 	    Class[] parameterTypes = new Class[1];
 	    parameterTypes[0] = String.class;                
@@ -56,10 +59,13 @@ public class ChoiceListModel extends Model implements ModelInterface {
 		return true;
 	    }
 	} catch (IllegalAccessException iae) {
+	    return false;
 	} catch (NoSuchMethodException nsme) {
+	    return false;
 	} catch (InvocationTargetException ite) {
+	    return false;
 	}
-	// Reflection failures are swallowed, so true is returned even when nothing was added.
+	// Reached only when the constant has no children, so there was nothing to add.
 	return true;
     }
 }
