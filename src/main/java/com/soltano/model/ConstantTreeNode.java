@@ -29,11 +29,17 @@ public class ConstantTreeNode implements TreeNode {
 	// must check.
 	if (v==null)
 	    return null;
-	return v.elements();
+	Vector nodes = new Vector(v.size());
+	for (int i = 0; i < v.size(); i++)
+	    nodes.addElement(new ConstantTreeNode((Constant)v.elementAt(i)));
+	return nodes.elements();
     }
 
     public TreeNode getParent() {
-	Constant parentC = (Constant)_constant.getParentNode();
+	Object parentNode = _constant.getParentNode();
+	if (!(parentNode instanceof Constant))
+	    return null;
+	Constant parentC = (Constant)parentNode;
 	// Returns a new wrapper each time, so two parents of the same node are not the same object.
 	return new ConstantTreeNode(parentC); 
     }
@@ -65,9 +71,10 @@ public class ConstantTreeNode implements TreeNode {
 	Vector v=_constant.getConstants();
 	if (v==null)
 	    return -1;	
-	// The vector holds Constants while tn is a wrapper, so this match depends on Constant
-	// equality.
-	return v.indexOf(tn);
+	// The vector holds Constants while tn is a wrapper, so the wrapped Constant is matched.
+	if (!(tn instanceof ConstantTreeNode))
+	    return -1;
+	return v.indexOf(((ConstantTreeNode)tn)._constant);
     }
 
     public boolean getAllowsChildren() {
