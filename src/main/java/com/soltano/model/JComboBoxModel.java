@@ -84,9 +84,7 @@ public class JComboBoxModel extends Model implements MutableComboBoxModel,ModelI
 		}		
 	    }
 	    try {
-		// This instance is discarded; the passed component is the one that receives this model
-		// through setModel(ComboBoxModel).
-		_jc=jcombobox.getClass().newInstance();
+		// The passed component is the one that receives this model through setModel(ComboBoxModel).
 		_jc=jcombobox;			 
 		_jc.getClass().getMethods();
 		Class[] parameterTypes = new Class[1];
@@ -95,8 +93,6 @@ public class JComboBoxModel extends Model implements MutableComboBoxModel,ModelI
 		Object[] arguments= new Object[1];
 		arguments[0]=this;
 		m.invoke(_jc, arguments);		
-	    } catch (InstantiationException ie) {
-		System.out.println(ie);
 	    } catch (IllegalAccessException iae) {
 		System.out.println(iae);
 	    } catch (NoSuchMethodException nsme) {
@@ -237,9 +233,12 @@ public class JComboBoxModel extends Model implements MutableComboBoxModel,ModelI
 	constant.setAttribute("value",obj.toString());
 	constant.init();
 	_uimldocImpl.adoptNode(constant);
-	// The document node is always appended at the end while _data inserts at index, so order in
-	// the document and in the model can differ.
-	_constantModel.appendChild(constant);
+	// The document node goes before the element now at index, so the document keeps the model's
+	// order.
+	if (index<_data.size())
+	    _constantModel.insertBefore(constant,(ConstantImpl)_data.elementAt(index));
+	else
+	    _constantModel.appendChild(constant);
 	_data.insertElementAt(constant,index);
 	_fireIntervalAdded(index,index);
     }
@@ -259,8 +258,9 @@ public class JComboBoxModel extends Model implements MutableComboBoxModel,ModelI
 	    _constantModel.removeChild(c);
 	}
 	_data.removeAllElements();
-	// The upper bound is size rather than size-1; an empty list still fires 0 to 0.
-	_fireIntervalRemoved(0,size);
+	// The range is 0 to size-1, and an empty list fires nothing.
+	if (size>0)
+	    _fireIntervalRemoved(0,size-1);
     }
     public int getIndexOf(Object o){
 	ConstantImpl c=getConstantFromValue(o);
