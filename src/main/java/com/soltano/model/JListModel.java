@@ -72,7 +72,6 @@ public class JListModel extends Model implements ListModel,ModelInterface {
 	try {		
 	    // Unlike JComboBoxModel.init, there is no null check here, so a null jlist throws before
 	    // the document is looked up.
-	    _jlist=jlist.getClass().newInstance();
 	    _jlist=jlist;			 
 	    _jlist.getClass().getMethods();
 	    Class[] parameterTypes = new Class[1];	     
@@ -82,8 +81,6 @@ public class JListModel extends Model implements ListModel,ModelInterface {
 	    arguments[0]=this;
 	    m.invoke(_jlist, arguments);
 	    
-	} catch (InstantiationException ie) {
-	    System.out.println(ie);
 	} catch (IllegalAccessException iae) {
 	    System.out.println(iae);
 	} catch (NoSuchMethodException nsme) {
@@ -195,10 +192,13 @@ public class JListModel extends Model implements ListModel,ModelInterface {
 	constant.setAttribute("value",obj.toString());
 	constant.init();
 	_uimldocImpl.adoptNode(constant);
-	// The document node is always appended at the end while _data inserts at index, so order in
-	// the document and in the model can differ.
-	_constantModel.appendChild(constant);
+	// The document node is placed before the node that follows it in _data, so order in the
+	// document and in the model stays the same.
 	_data.insertElementAt(constant,index);
+	if (index+1<_data.size())
+	    _constantModel.insertBefore(constant,(ConstantImpl)_data.elementAt(index+1));
+	else
+	    _constantModel.appendChild(constant);
 	_fireIntervalAdded(index,index);
     }
     public void removeElementAt(int index){
@@ -221,11 +221,9 @@ public class JListModel extends Model implements ListModel,ModelInterface {
 	constant.setAttribute("value",obj.toString());
 	constant.init();
 	_uimldocImpl.adoptNode(constant);
-	_constantModel.appendChild(constant);
-	// Throws ArrayIndexOutOfBoundsException for a bad index, but only after the new constant is
-	// already appended to the document.
+	// Throws ArrayIndexOutOfBoundsException for a bad index, before the document is changed.
 	ConstantImpl removedConstant=(ConstantImpl)_data.set(index, constant);
-	_constantModel.removeChild(removedConstant);
+	_constantModel.replaceChild(constant, removedConstant);
 	_fireContentsChanged(index,index);
 	return removedConstant.getValue();
     }
