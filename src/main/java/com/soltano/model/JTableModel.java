@@ -84,7 +84,6 @@ public class JTableModel extends Model implements TableModel, ModelInterface
 
             try {
 
-                _jt = ( jtable.getClass()) .newInstance();
                 _jt = jtable;
 
                 _jt.getClass().getMethods();
@@ -97,8 +96,6 @@ public class JTableModel extends Model implements TableModel, ModelInterface
                 // addTableModelListener.
                 m.invoke ( _jt, arguments );
 
-            } catch ( InstantiationException e ) {
-                System.out.println ( e );
             } catch ( IllegalAccessException e ) {
                 System.out.println ( e );
             } catch ( NoSuchMethodException e ) {
@@ -133,12 +130,11 @@ public class JTableModel extends Model implements TableModel, ModelInterface
         // counting its children Constants.
         if ( _rowCount > 0 ) {
             Constant headOfRow = (Constant) _rows.elementAt(0);
-            _colCount = headOfRow.getConstants().size();
+            _colCount = headOfRow.getConstants() == null ? 0 : headOfRow.getConstants().size();
         }
 
-        // The event spans rows 0 to size(); the last index is one past the final row. For 3 rows
-        // this is 0 to 3.
-        _fireTableChanged ( 0, _rows.size(), TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT );
+        // The event reports that all rows of the table have changed.
+        _fire ( new TableModelEvent ( this ) );
 
         if ( _jt != null ) {
             try {
