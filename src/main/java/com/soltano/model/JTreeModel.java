@@ -58,7 +58,6 @@ public class JTreeModel extends Model implements TreeModel, ModelInterface
         try {
             // jtree must not be null; a null value throws NullPointerException, which is not
             // caught here.
-            _jt = ( jtree.getClass()) .newInstance();
             _jt = jtree;
             _jt.getClass().getMethods();
             // The parameter type is the primitive boolean.class, so the lookup matches
@@ -68,8 +67,6 @@ public class JTreeModel extends Model implements TreeModel, ModelInterface
             Object[] arguments = { new Boolean(false) };
             m.invoke ( _jt, arguments );
 
-        } catch ( InstantiationException e ) {
-            System.err.println ( e );
         } catch ( IllegalAccessException e ) {
             System.err.println ( e );
         } catch ( NoSuchMethodException e ) {
