@@ -903,10 +903,10 @@ public class EventClassDictionary {
           // check parent
 
           try {
-            // Only the immediate superclass is tried. Any failure there, including a further
-            // NoSuchMethodException, is reported and ends in null.
+            // Public methods of the superclass and its ancestors are searched. Any failure there,
+            // including a further NoSuchMethodException, is reported and ends in null.
             Class parentClass = javaEventClass.getSuperclass();
-            eventMethod = parentClass.getDeclaredMethod(methodList[i]);
+            eventMethod = parentClass.getMethod(methodList[i]);
           }
           catch (Exception ex) {
             // anything is an error
