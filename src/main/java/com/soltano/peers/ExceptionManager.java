@@ -94,7 +94,7 @@ public class ExceptionManager
 		if(exception != null)
 		{
  		 	// An exception with a null message usually prints without a colon. In that case it
- 		 	// takes the else branch, and eName stays the fully qualified class name.
+ 		 	// takes the else branch, which also strips the package from eName.
  		 	String eName = exception.toString();
 		  	Exception newException = null;
 				newException = new Exception(exception.getMessage());
@@ -120,6 +120,7 @@ public class ExceptionManager
 						
 						eName = eName.substring(eName.lastIndexOf(".") + 1);	
 				} else {
+					eName = eName.substring(eName.lastIndexOf(".") + 1);
 					System.err.println("");
 					System.err.println("Error:  Could not perform this action, because");				
 					System.err.println("        <call> nested in <property> failed:");				
@@ -128,8 +129,8 @@ public class ExceptionManager
 					System.err.println("        Error identifying java.lang.Exception format, exception will be ignored.");				
 		        }				
 	
-				// In the no-colon branch, this looks up the full class name. That only matches if
-				// a handler was registered under the qualified form.
+				// Both branches look up the simple class name, so handlers registered by simple
+				// name match.
 				Vector temp = lookup(eName);
 
 				if(temp != null)
@@ -165,8 +166,8 @@ public class ExceptionManager
 	/**
 	 * Returns null if no exception of that simple name has been thrown and matched a registration.
 	 */
-	public static Exception lookupCaughtException(String eName)
+	public static Throwable lookupCaughtException(String eName)
 	{
-		return(Exception)currentThrownExceptionTable.get(eName);
+		return(Throwable)currentThrownExceptionTable.get(eName);
 	}
 }
