@@ -73,8 +73,8 @@ public class ExceptionObject {
    Vector _logics;
 
    /**
-    * These lists are shared by the whole object and cleared before each return. A nested Op of the
-    * same kind therefore writes into the same list as its parent and clears it when it finishes,
+    * The and list is shared by the whole object and cleared before each return; equality comparisons
+    * get a fresh list for each Op. A nested "and" therefore writes into the same list as its parent and clears it when it finishes,
     * so the parent keeps only the operands added after that nested Op.
     */
    Vector equalValues = new Vector();
@@ -106,14 +106,14 @@ public class ExceptionObject {
 		//call, property, op or constant
 
 	if(operator.equals("==") || operator.equalsIgnoreCase("equal")){
-		return doEqualsOrNot(children,"equals",equalValues);
+		return doEqualsOrNot(children,"equals",new Vector());
 		}
 
-	else if(operator.equals("&amp;&amp;") || operator.equalsIgnoreCase("and"))
+	else if(operator.equals("&&") || operator.equals("&amp;&amp;") || operator.equalsIgnoreCase("and"))
 		return doAnd(children);
 
 	else if(operator.equals("!=") || operator.equalsIgnoreCase("notequal"))
-		return doEqualsOrNot(children,"notequal",notequalValues);
+		return doEqualsOrNot(children,"notequal",new Vector());
 
 	else if(operator.equals(">")|| operator.equalsIgnoreCase("greaterthan")) {
 		// Ordering operators are recognised but not evaluated, so a condition that uses them is
@@ -141,7 +141,8 @@ public class ExceptionObject {
 		String pname = ((Property)obj).getPartName();
 		if(pname != null) {
 	         	PresentationObject pObj =_partRegistry.lookupPresentationObject(pname);
-			values.add(pObj.getSVProperty((Property)obj));
+			if(pObj != null)
+				values.add(pObj.getSVProperty((Property)obj));
 			}
 		}
 	   else if(obj instanceof Reference) {
@@ -166,14 +167,14 @@ public class ExceptionObject {
 
 	// Every operand has already been reduced to a String, so the comparison is textual and ignores
 	// case. An operand that yields nothing (a Property with no part name, a Reference without a
-	// constant-name) simply adds no entry. If no operand adds an entry, elementAt(0) throws.
+	// constant-name) simply adds no entry. If no operand adds an entry, the comparison is false.
 	int vsize = values.size();
+	if(vsize == 0)
+		return false;
 	String temp = (String)values.elementAt(0);
 	
-	// The first value is compared with every value, including itself at y = 0. For "notequal" that
-	// self-comparison always matches, so "notequal" can only return true if the value list is
-	// empty, and an empty list has already thrown above.
-	for(int y = 0; y<vsize;y++) {
+	// The first value is compared with every other value.
+	for(int y = 1; y<vsize;y++) {
 		if(operation.equals("equals")) {
 			if(!temp.equalsIgnoreCase((String)values.elementAt(y))) {
 				values.removeAllElements();
