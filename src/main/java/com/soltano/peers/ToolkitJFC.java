@@ -135,6 +135,9 @@ public class ToolkitJFC implements Toolkit, Swing_Data, ExtendedPropertyOperatio
                                        windowEventListener,
 									   _partRegistry);
     } catch (Exception e) {
+      System.err.println("");
+      System.err.println("Error:  Could not create presentation object for part \"" + partName + "\".");
+      System.err.println(e);
       return null;
     }
       
@@ -470,8 +473,8 @@ public class ToolkitJFC implements Toolkit, Swing_Data, ExtendedPropertyOperatio
 		     	  System.err.println("");
 			     System.err.println("Error:  Invalid 'name' attribute in this event:");
 			     System.err.println("        "+event);
-			     // This return stops the remaining rules for this part, not just the current one.
-			     return;				
+			     // Only the current rule is skipped; the remaining rules for this part are still processed.
+			     continue;				
 			 }
 			 listener = new ListenerForEquals(_pc, _partRegistry, condition, action, _proxy, condition.getEqual().getOtherChild(), eventMethod, event.getClassName(), pO, _noWindowsHandler, renderer, _evcd, this);
 		}
@@ -740,7 +743,7 @@ public class ToolkitJFC implements Toolkit, Swing_Data, ExtendedPropertyOperatio
         for (int k = 0; k < dproperties.size() ; k++) {
             D_Property dproperty = (D_Property)dproperties.get(k);
             if  (dproperty.getID().equals(prop.getName())  
-            &&  dproperty.getMapsType().equals("getMethod")
+            &&  dproperty.getMapsType().equals("setMethod")
             &&  dproperty.getAttribute("post-child").equals("true")) 
             {       
                 return true;
