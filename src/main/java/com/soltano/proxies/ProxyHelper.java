@@ -205,13 +205,17 @@ public class ProxyHelper {
                 error = connection.getErrorStream();
             }
             BufferedReader in = new BufferedReader( new InputStreamReader( error != null ? error : connection.getInputStream(), "UTF-8" ) );
-            String line;
-            String separator = "";
-            while ( ( line = in.readLine() ) != null ) {
-                answer.append( separator ).append( line );
-                separator = System.getProperty( "line.separator" );
+            try {
+                String line;
+                String separator = "";
+                while ( ( line = in.readLine() ) != null ) {
+                    answer.append( separator ).append( line );
+                    separator = System.getProperty( "line.separator" );
+                }
             }
-            in.close();
+            finally {
+                in.close();
+            }
         }
         catch ( Exception e ) {
             throw new ProxyException( e.getMessage(), e );
