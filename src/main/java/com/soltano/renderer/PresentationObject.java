@@ -1752,7 +1752,9 @@ public class PresentationObject {
 					tObj = null;
 				}
 			}
-			tObj = new Character(charText.charAt(0));
+			if (tObj == null) {
+				tObj = new Character(charText.charAt(0));
+			}
 			if (tObj == null) {
 				throw new Exception("Error:  "+(String)argument+" is not a char value.");
 			}
@@ -1972,9 +1974,16 @@ public class PresentationObject {
 					}
 					return false;
 				} catch (InvocationTargetException e) {
-					// A failure inside the set method is ignored;
-					// the property still counts as set.
-					e.getTargetException();
+					// A failure inside the set method is reported;
+					// the property does not count as set.
+					System.err.println("");
+					System.err.println("Error:  Could not set the following property on a "+_rendering+":");
+					System.err.println("        "+printProp);
+					System.err.println("        Reason: "+e.getTargetException());
+					if (Renderer.trace) {
+						e.printStackTrace();
+					}
+					return false;
 				} catch (Exception e) {
 					System.err.println("");
 					System.err.println("Error:  Could not set the following property on a "+_rendering+":");
