@@ -417,7 +417,7 @@ public class Render2JFC {
 		} else if (how.equals("delete")) {
 			// Remove the target PO and all of its kids
 			// and unregister all of the deleted nodes
-			atPartPO.removeFromParent();
+			if (atPartParent != null) atPartPO.removeFromParent();
 			// The whole subtree is unregistered first, and then its part is removed from the
 			// document structure.
 			unRegisterParts(atPartPO);
@@ -438,7 +438,7 @@ public class Render2JFC {
 		// After a delete the at-part is gone, so its parent is repainted. A ButtonGroup is not a
 		// Component, so its parent is repainted instead.
 		if ("delete".equals(how) || (atPartPO.getObject() instanceof ButtonGroup)) {
-			comp2repaint = (Component) atPartParent.getObject();
+			comp2repaint = (atPartParent != null) ? (Component) atPartParent.getObject() : null;
 		}
 		else {
 			comp2repaint = (Component) atPartPO.getObject();
