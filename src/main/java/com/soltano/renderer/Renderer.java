@@ -160,7 +160,7 @@ public class Renderer {
      * isApplet off.
      */
     public boolean renderUIML (boolean logging, String url, String uimlbase, String includePath, String stylePath, String resourcePath, String vocabPath, String schemaPath, String catalogPath, String dtdPath, boolean timing, boolean norender, boolean prtdbg, boolean dbg, boolean trace, boolean validation) {
-        return renderUIML (url, uimlbase, includePath, stylePath, resourcePath, schemaPath, vocabPath, dtdPath, catalogPath, timing, norender, prtdbg, dbg, trace, validation, true, false, logging);
+        return renderUIML (url, uimlbase, includePath, stylePath, resourcePath, vocabPath, schemaPath, dtdPath, catalogPath, timing, norender, prtdbg, dbg, trace, validation, true, false, logging);
     }
 
     /** Render a file. */
@@ -210,7 +210,7 @@ public class Renderer {
             // Once the UIML document is parsed, remember its directory as the
             // working directory for this document.
             int lastSep = url.lastIndexOf (File.separator);
-            if (lastSep != -1) {
+            if (lastSep != -1 && domDoc != null) {
                 String workspaceDir = url.substring (0, lastSep + 1 /* include the separator */);
                 // Keyed by the document's hashCode; WorkspaceMonitor.getcwd expects the same key.
                 WorkspaceMonitor.setcwd (domDoc.hashCode (), workspaceDir);
@@ -243,7 +243,10 @@ public class Renderer {
         System.out.println("Parsing done.");
 
      	// Hands the parsed document to the DOM overload with the same flags.
-     	return (domDoc == null  ?  false  :  renderUIML(domDoc, timing, norender, prtdbg, isApplet, logging));
+     	boolean rendered = (domDoc == null  ?  false  :  renderUIML(domDoc, timing, norender, prtdbg, isApplet, logging));
+     	_bparsingdate = null;
+     	_dparsingdate = null;
+     	return rendered;
    } // renderUIML
 
 
@@ -348,7 +351,7 @@ public class Renderer {
         if (timing) {
             // Parsing time is printed only when the document came through the URL overload with
             // timing on. For example, marks 1000 ms and 1250 ms print "Parsing: 250 ms".
-            if (_bparsingdate != null)
+            if (_bparsingdate != null && _dparsingdate != null)
                 System.out.println("Parsing: " + (_dparsingdate.getTime() - _bparsingdate.getTime()) + " ms");
             System.out.println("Rendering: " + (_drenderingdate.getTime() - _brenderingdate.getTime()) + " ms");
             }
