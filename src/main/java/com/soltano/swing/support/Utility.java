@@ -37,9 +37,9 @@ public class Utility
       else
       {
          // A '|' becomes <br> only when the character before it is not a backslash; a leading '|'
-         // is never converted, and in "a||b" only the first pipe changes.
+         // is never converted, and in "a||b" both pipes change.
          htmlText = new StringBuffer("<html>").append(
-            plainText.replaceAll("([^\\\\])(\\|)", "$1<br>")).toString();
+            plainText.replaceAll("(?<=[^\\\\])\\|", "<br>")).toString();
 
          // Afterwards each escaped "\|" is reduced to a plain '|'.
          htmlText = htmlText.replaceAll("\\\\\\|", "\\|");
