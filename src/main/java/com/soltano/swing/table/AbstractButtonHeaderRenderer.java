@@ -25,7 +25,7 @@ public abstract class AbstractButtonHeaderRenderer extends MultiLineLabel
       boolean isSelected, boolean hasFocus, int row, int col)
    {
       this.table = table;
-      // The column is stored as a model index, while clicks are checked against view indexes.
+      // The column is stored as a model index, and clicks are converted to model indexes before comparing.
       this.col = table.convertColumnIndexToModel(col);
 
       // Removing first keeps the listener from being added again on every render.
@@ -46,9 +46,10 @@ public abstract class AbstractButtonHeaderRenderer extends MultiLineLabel
       JTableHeader h = (JTableHeader) e.getSource();
       TableColumnModel columnModel = h.getColumnModel();
       int viewCol = columnModel.getColumnIndexAtX(e.getX());
+      int modelCol = h.getTable().convertColumnIndexToModel(viewCol);
 
       // Every header renderer gets every header click; only the one whose column was clicked acts.
-      if (viewCol == col)
+      if (modelCol == col)
       {
          exec(h.getTable(), viewCol);
       }
