@@ -48,6 +48,7 @@ public class ColorCellRenderer extends JLabel implements TableCellRenderer
 
       // Non-String, non-Color values make the String casts below throw ClassCastException.
       if (argument instanceof Color) return  (Color)argument;
+      if (argument == null) return null;
 
       try {
          // A bare hex string such as "ff0000" is tried first, so an input that is only digits is
@@ -58,15 +59,21 @@ public class ColorCellRenderer extends JLabel implements TableCellRenderer
 
       String[] val = ((String) argument).split(",");
 
-      // Three comma parts are parsed as decimal; a non-number or a part out of 0-255 throws
-      // instead of falling back.
+      // Three comma parts are parsed as decimal; a non-number or a part out of 0-255 yields null.
       if ( val.length == 3 )
       {
-         int r = (new Integer(val[0])).intValue();
-         int g = (new Integer(val[1])).intValue();
-         int b = (new Integer(val[2])).intValue();
+         try
+         {
+            int r = (new Integer(val[0].trim())).intValue();
+            int g = (new Integer(val[1].trim())).intValue();
+            int b = (new Integer(val[2].trim())).intValue();
 
-         return(new Color(r,g,b));
+            return(new Color(r,g,b));
+         }
+         catch (IllegalArgumentException e)
+         {
+            return(null);
+         }
       }
 
       try
