@@ -32,15 +32,15 @@ public class ComboBoxCellEditor extends AbstractCellEditor implements TableCellE
          int modelColumn = table.convertColumnIndexToModel(col);
          Vector constantValues = model.getConstantVector(row, modelColumn);
          if (constantValues == null)
-            return table.getCellEditor().getTableCellEditorComponent(table, value, isSelected, row, col);
+            box.addItem(value);
          else
          {
             box.addItem(value);
             for (int i = 0; i < constantValues.size(); i++)
             {
                // Skips constants whose text matches the current value, so it is not listed twice;
-               // a null value throws here.
-               if (!value.toString().equals(constantValues.elementAt(i).toString()))
+               // a null value lists every constant.
+               if (value == null || !value.toString().equals(constantValues.elementAt(i).toString()))
                   box.addItem(constantValues.elementAt(i));
             }
          }
