@@ -14,6 +14,7 @@ import com.soltano.udt.core.registry.ConfigInfoRegistry;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -100,6 +101,10 @@ public class ConnectionThread extends Thread {
         catch (NullPointerException e)
         {
             System.out.println("Connection lost.\n");
+        }
+        finally
+        {
+            try { sock.close(); } catch (IOException e) { }
         }
     }
     
@@ -338,10 +343,11 @@ public class ConnectionThread extends Thread {
             if (isThisHost(host, port))
                 continue;
             
+            Socket connection = null;
             try
             {
                 //open connection
-                Socket connection = new Socket(host, port);
+                connection = new Socket(host, port);
                 OutputStream os = connection.getOutputStream();
                 InputStream is = connection.getInputStream();
                 
@@ -382,6 +388,13 @@ public class ConnectionThread extends Thread {
             {
               
             }
+            finally
+            {
+                if (connection != null)
+                {
+                    try { connection.close(); } catch (IOException e) { }
+                }
+            }
         }
         throw new Exception("Unable to forward failed Renderer Request.");
         
@@ -407,7 +420,7 @@ public class ConnectionThread extends Thread {
         
         byte[] data = new byte[4];
         
-        in.read(data);
+        new DataInputStream(in).readFully(data);
         bos.write(data);
   
         int w;
@@ -416,7 +429,7 @@ public class ConnectionThread extends Thread {
         w |= (data[1] & 0xff) << 8;
         w |= data[0] & 0xff;
         
-        in.read(data);
+        new DataInputStream(in).readFully(data);
         bos.write(data);
         
         int h;
@@ -425,7 +438,7 @@ public class ConnectionThread extends Thread {
         h |= (data[1] & 0xff) << 8;
         h |= data[0] & 0xff;
         
-        in.read(data);
+        new DataInputStream(in).readFully(data);
         bos.write(data);
  
         if (w < 0 || h < 0 || (long) w * h * 4 > Integer.MAX_VALUE)
