@@ -34,7 +34,7 @@ public class MethodDescriptorCache {
 	
   /**
    * Loads both mapping directories if needed, then looks up the vocabulary's services; a missing
-   * vocabulary ends the whole process through System.exit(0), while other lookup errors are only
+   * vocabulary is reported and leaves the mapping service null, while other lookup errors are only
    * printed and leave the services null.
    */
   private MethodDescriptorCache(String vocab) {
@@ -49,7 +49,7 @@ public class MethodDescriptorCache {
         System.err.println("   Please check and make sure that the " + vocab + ".uiml");
         System.err.println("   file is located in the correct working directory");
         System.err.println("   along with the UIML3_0a.dtd");
-        System.exit(0);
+        return;
       }
     }
     catch(Exception e) {
@@ -163,14 +163,19 @@ public class MethodDescriptorCache {
     caching them on first use.
   */
   public PropertyDescriptor[] getMethodDescriptor(Object bean, String className, String platform) throws Exception {
-  	// The registry is a plain HashMap with no locking here, so concurrent first calls for one
+  	// The registry is locked only around each read and write, so concurrent first calls for one
   	// class may each build the descriptors; a null result from createPropDesc is stored too and
   	// rebuilt on the next call.
-  	PropertyDescriptor[] propertyDescriptor = (PropertyDescriptor[]) propertyDescriptorRegistry.get(className);
+  	PropertyDescriptor[] propertyDescriptor;
+  	synchronized(propertyDescriptorRegistry) {
+  	  propertyDescriptor = (PropertyDescriptor[]) propertyDescriptorRegistry.get(className);
+  	}
     
   	if(propertyDescriptor == null) {
   	  propertyDescriptor = createPropDesc(bean, className);
-      propertyDescriptorRegistry.put(className, propertyDescriptor);
+  	  synchronized(propertyDescriptorRegistry) {
+        propertyDescriptorRegistry.put(className, propertyDescriptor);
+  	  }
     }
     return propertyDescriptor;
   }
