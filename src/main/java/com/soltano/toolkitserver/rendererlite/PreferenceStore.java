@@ -106,9 +106,11 @@ public class PreferenceStore {
         // File settings override the defaults; a missing serverconfig.properties leaves only the
         // defaults, such as port 2056.
         props = new Properties(defaults);
+		FileInputStream in = null;
 		try {
-			props.load(new FileInputStream(ConfigInfoRegistry.getInstance().getPlatform().getHomeDir()
-						    + File.separator + "serverconfig.properties"));
+			in = new FileInputStream(ConfigInfoRegistry.getInstance().getPlatform().getHomeDir()
+						    + File.separator + "serverconfig.properties");
+			props.load(in);
 		}
 		catch(FileNotFoundException fnfe) {
 			//ignore; there's no preference file.
@@ -118,6 +120,16 @@ public class PreferenceStore {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			if(in != null) {
+				try {
+					in.close();
+				}
+				catch(IOException ioe) {
+					ioe.printStackTrace();
+				}
+			}
 		}
 	}
 	
