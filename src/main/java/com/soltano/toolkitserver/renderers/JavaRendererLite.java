@@ -314,7 +314,7 @@ public class JavaRendererLite extends RendererLite
         }
         catch (Exception e) {
             // When the class name cannot be resolved, a placeholder is made; fullcn stays "" and
-            // never matches, so createWidget is still called below.
+            // the placeholder is kept below.
             widget = new RenderableUnknownComponent(new JLabel(), base);
         }
         if (widget == null) { //in other words, no exception was thrown
@@ -323,7 +323,7 @@ public class JavaRendererLite extends RendererLite
         else {  //check to see if the widget matches what we have
             Class widgetClass = widget.getComponent().getClass();
             String wClassName = widgetClass.getName();
-            if (!fullcn.equals(wClassName)) {
+            if (fullcn.length() > 0 && !fullcn.equals(wClassName)) {
                 widget = createWidget(part, base, cwd);
             }
         }
