@@ -239,10 +239,11 @@ public class MotifRendererLite extends RendererLite {
 	
 	/**
 	 * Synchronized because widgetCache and the native toolkit are shared; only one document
-	 * renders at a time per instance.
+	 * renders at a time across all instances.
 	 */
 	public synchronized byte[] getWidget(UIML uiml, String ip, String cwd) throws Exception
 	{
+		synchronized (MotifRendererLite.class) {
 	
 		RenderableMotifWidget widget = null;
 		/** The first template should have a single part, the root part. */
@@ -278,6 +279,7 @@ public class MotifRendererLite extends RendererLite {
 		destroyTransient(widget);
 		
 		return imageData;
+		}
 		
 	}
 	
@@ -342,9 +344,10 @@ public class MotifRendererLite extends RendererLite {
 		for ( ; li.hasNext(); ) {
 			Part childPart = (Part) li.next();
 			
-			// This may be null after a vocabulary error; bindProperties and recurseChildren then
-			// dereference it.
+			// This may be null after a vocabulary error; such a child is skipped.
 			RenderableMotifWidget childWidget = findWidget(childPart, parent.getBase(), parent);
+			if (childWidget == null)
+				continue;
 			
 			// Bind the properties that can be bound before the child is managed, and the indeterminate ones.
 			bindProperties(childWidget, childPart, PRE_CHILD | INDETERMINATE_CHILD);
@@ -403,14 +406,18 @@ public class MotifRendererLite extends RendererLite {
 		// disposed and replaced under the same key.
 		if (widget == null) {
 			widget = createWidget(part, base, childKeys);
-			widgetCache.put(toolkitKey, widget);
+			if (widget != null)
+				widgetCache.put(toolkitKey, widget);
 		}
 		else if (cn.equals(widget.getPartClass()))
 			return widget;
 		else {
 			widget.dispose();
 			widget = createWidget(part, base, childKeys);
-			widgetCache.put(toolkitKey, widget);
+			if (widget != null)
+				widgetCache.put(toolkitKey, widget);
+			else
+				widgetCache.remove(toolkitKey);
 		}
 		return widget;
 	}
@@ -470,7 +477,7 @@ public class MotifRendererLite extends RendererLite {
 			System.err.println("General exception trying to create " + partClass + ": " + e);
 			e.printStackTrace();
 		}
-		// Returns null on any failure, and findWidget then caches that null.
+		// Returns null on any failure; findWidget does not cache that null.
 		return widget;
 	}
 	
