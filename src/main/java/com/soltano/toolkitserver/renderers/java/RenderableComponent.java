@@ -23,7 +23,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -37,6 +41,7 @@ public class RenderableComponent implements IDeletableWidget {
 	protected static ToolkitCommonUtils _commonUtils = new ToolkitCommonUtils();
 	protected HashMap badPropertyRegistry = new HashMap();
 	protected HashMap contentPaneRegistry = new HashMap();
+	protected HashMap imageListenerRegistry = new HashMap();
 	protected MethodDescriptorCache methodDesc = null;
 	protected Component widget = null;
 	
@@ -212,9 +217,13 @@ public class RenderableComponent implements IDeletableWidget {
 			obj = new ImageIcon((Image)obj);
 			type = Icon.class;
 		}
-		// One listener is added per call, so setting the same image property repeatedly adds more
-		// listeners.
+		// The listener from an earlier call for the same widget and method is replaced by this
+		// one.
 		JavaImageSyncListener listener = new JavaImageSyncListener(widget, cwd, path, ".gif", null, method, type, scale);
+		JavaImageSyncListener old = (JavaImageSyncListener)imageListenerRegistry.put(Arrays.asList(new Object[] {widget, method}), listener);
+		if (old != null) {
+			widget.removeComponentListener(old);
+		}
 		widget.addComponentListener(listener);
 		return obj;
 	}
@@ -276,5 +285,10 @@ public class RenderableComponent implements IDeletableWidget {
 	}
 	
 	public void delete() {
+		for (Iterator it = imageListenerRegistry.entrySet().iterator(); it.hasNext();) {
+			Map.Entry entry = (Map.Entry)it.next();
+			((Component)((List)entry.getKey()).get(0)).removeComponentListener((JavaImageSyncListener)entry.getValue());
+		}
+		imageListenerRegistry.clear();
 	}
 }
