@@ -36,6 +36,9 @@ public class RenderableMotifWidget extends RenderableMotifObject
 	private int handle = 0;
 	protected int argList = 0;
 	protected int argCnt = 0;
+	private static final int ARG_LIST_CAPACITY = 100;
+	// <propertyID, slot in the queued argument list>
+	private Map argSlots = new HashMap();
 	
 
     public RenderableMotifWidget(String pluginKey, String editorKey, 
@@ -167,26 +170,25 @@ public class RenderableMotifWidget extends RenderableMotifObject
      * or when applyResouces runs.
      */
     public void setProperty(String resourceID, long value) {
-        allocateArgList();
-        // The argument index is taken before the count grows, so the first property goes to slot
-        // 0.
-        _setProperty(this.argList, this.argCnt++, resourceID, value);
+        // A property queued again reuses its slot; the first new property goes to slot 0.
+        int argIndex = nextArgIndex(resourceID);
+        _setProperty(this.argList, argIndex, resourceID, value);
         this.resources.put(resourceID, Long.toString(value));
     }
   	private native void _setProperty(int argList, int argIndex, String resourceID, long value);
 
 
 	public void setProperty(String resourceID, String value) {
-        allocateArgList();
-        _setProperty(this.argList, this.argCnt++, resourceID, value);
+        int argIndex = nextArgIndex(resourceID);
+        _setProperty(this.argList, argIndex, resourceID, value);
         this.resources.put(resourceID, value);
 	}
 	private native void _setProperty(int argList, int argIndex, String resourceID, String value);
 
 
     public void setProperty(String resourceID, double value) {
-        allocateArgList();
-        _setProperty(this.argList, this.argCnt++, resourceID, value);
+        int argIndex = nextArgIndex(resourceID);
+        _setProperty(this.argList, argIndex, resourceID, value);
         this.resources.put(resourceID, Double.toString(value));
     }
     private native void _setProperty(int argList, int argIndex, String resourceID, double value);
@@ -206,12 +208,26 @@ public class RenderableMotifWidget extends RenderableMotifObject
 	private native void setArgList(int argList, int argCount); 
 
 
+	private int nextArgIndex(String resourceID) {
+	    if (this.argCnt >= ARG_LIST_CAPACITY && this.initialized)
+	        applyResouces();
+	    allocateArgList();
+	    Integer slot = (Integer)this.argSlots.get(resourceID);
+	    if (slot != null)
+	        return slot.intValue();
+	    if (this.argCnt >= ARG_LIST_CAPACITY)
+	        throw new IllegalStateException("argument list full");
+	    this.argSlots.put(resourceID, new Integer(this.argCnt));
+	    return this.argCnt++;
+	}
+
+
 	protected void allocateArgList() {
 	    if (this.argList > 0)
 	        return;
 	        
-	    // The list holds 100 entries; the count is never checked against that capacity.
-	    this.argList = createArgList(100);
+	    // The list holds ARG_LIST_CAPACITY entries.
+	    this.argList = createArgList(ARG_LIST_CAPACITY);
 	    this.argCnt = 0;
 	}
 		
@@ -225,6 +241,7 @@ public class RenderableMotifWidget extends RenderableMotifObject
 		destroyArgList(this.argList);
 		this.argList = 0;
 		this.argCnt = 0;
+		this.argSlots.clear();
 	}
 	private native int createArgList(int capacity);
 	private native void destroyArgList(int argList);
