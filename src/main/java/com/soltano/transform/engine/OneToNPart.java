@@ -106,10 +106,9 @@ class OneToNPart extends TransformPart
         {
             ClassData classData = (ClassData) (classDataList.elementAt(i));
             Part newPart = previousPart;
-            // At the top level the root part stands in for the first ClassData, but ignoreFirst
-            // skips creation for every entry there, so further top-level ClassData get no new
-            // part.
-            if (ignoreFirst == false)
+            // At the top level the root part stands in for the first ClassData; further top-level
+            // ClassData get new parts of their own.
+            if (ignoreFirst == false || i > 0)
             {
                 newPart =
                                           new PartImpl( (UIMLDocumentImpl) uimlDoc);
