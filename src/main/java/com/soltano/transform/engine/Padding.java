@@ -376,8 +376,8 @@ public class Padding implements Helper {
 	  newProperty = new PropertyImpl((UIMLDocumentImpl) origPart.getParentUIMLDocument());
 	  newProperty.init();
 	  newProperty.setName("width");
-	  // Both spacers use left for their width. The right value is accepted but never applied.
-	  newProperty.setValue(left);
+	  // The right spacer takes its width from the right value.
+	  newProperty.setValue(right);
 	  newProperty.setPartName(newIcon2c.getID());
 	  newIcon2c.addPropertyOrRule(newProperty);
 	  newProperty = new PropertyImpl((UIMLDocumentImpl) origPart.getParentUIMLDocument());
@@ -387,8 +387,8 @@ public class Padding implements Helper {
 	  newProperty.setPartName(newIcon2c.getID());
 	  newIcon2c.addPropertyOrRule(newProperty);
 	  newContainer.addPart(newTable);
-	  // Only the left cell is attached to the row. The right cell newCell2c gets its spacer but is
-	  // never added to the row.
+	  // The left cell is attached to the row here. The right cell newCell2c is added after the
+	  // original part is moved in, so it ends the row.
 	  newTable.addPart(newRow2);
 	  newRow2.addPart(newCell2a);
 	  newCell2a.addPart(newIcon2a);
@@ -398,6 +398,7 @@ public class Padding implements Helper {
 	  origParent.init();
 	  // The original part becomes a direct child of the row, after the left spacer cell.
 	  origPart.moveTo(newRow2);
+	  newRow2.addPart(newCell2c);
     }
 
     /**
