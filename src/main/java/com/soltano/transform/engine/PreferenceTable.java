@@ -71,9 +71,8 @@ class PreferenceTable extends java.util.Hashtable {
 			nmSpc = nextProperty.getName().substring(0,nextProperty.getName().indexOf(":"));
 		    String ptfrmLang = CommonUtils.getPlatformLanguage(platform);
 		    // A property with no prefix applies to every platform. A prefix missing from
-		    // nameSpaceMappings makes get return null, and the equalsIgnoreCase call then throws
-		    // NullPointerException.
-		    if (nmSpc==null || ((String)nameSpaceMappings.get(nmSpc)).equalsIgnoreCase(ptfrmLang)) {
+		    // nameSpaceMappings matches no platform, so the property is skipped.
+		    if (nmSpc==null || (nameSpaceMappings.get(nmSpc) != null && ((String)nameSpaceMappings.get(nmSpc)).equalsIgnoreCase(ptfrmLang))) {
 			String newValue = (String) nextProperty.getValue();
 			String partName = nextProperty.getPartName();
 			String partClass = nextProperty.getPartClass();
@@ -120,7 +119,7 @@ class PreferenceTable extends java.util.Hashtable {
 		    if (nextProperty.getName().indexOf(":") != -1)
 			nmSpc = nextProperty.getName().substring(0,nextProperty.getName().indexOf(":"));
 		    String ptfrmLang = CommonUtils.getPlatformLanguage(platform);
-		    if (nmSpc==null || ((String)nameSpaceMappings.get(nmSpc)).equalsIgnoreCase(ptfrmLang)) {
+		    if (nmSpc==null || (nameSpaceMappings.get(nmSpc) != null && ((String)nameSpaceMappings.get(nmSpc)).equalsIgnoreCase(ptfrmLang))) {
 			String newValue = (String) nextProperty.getValue();
 			String partName = nextProperty.getPartName();
 			String partClass = nextProperty.getPartClass();
@@ -154,7 +153,7 @@ class PreferenceTable extends java.util.Hashtable {
 		    if (nextProperty.getName().indexOf(":") != -1)
 			nmSpc = nextProperty.getName().substring(0,nextProperty.getName().indexOf(":"));
 		    String ptfrmLang = CommonUtils.getPlatformLanguage(Platf);
-		    if (nmSpc==null || ((String)nameSpaceMappings.get(nmSpc)).equalsIgnoreCase(ptfrmLang)) {
+		    if (nmSpc==null || (nameSpaceMappings.get(nmSpc) != null && ((String)nameSpaceMappings.get(nmSpc)).equalsIgnoreCase(ptfrmLang))) {
 			String newValue = (String) nextProperty.getValue();
 			String partName = nextProperty.getPartName();
 
