@@ -88,7 +88,7 @@ class RuleSetEvaluator {
 		// case. Unknown operations are false.
 		if (operation.equals("exists"))
 		{
-			return true;
+			return !"false".equalsIgnoreCase(refValue);
 		}
 		else if (operation.equals("="))
 		{
