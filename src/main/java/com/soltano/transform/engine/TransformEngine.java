@@ -26,10 +26,9 @@ public class TransformEngine {
     transformedUimlDom = controller.transform(uimlInitVocabDom, uimlTransformedVocabUrl, vocabulary, platform);
 
     // now write out the new one.
-    try {
+    try (FileWriter output = new FileWriter(new File(uimlTransformedVocabUrl))) {
       // Any failure while opening or writing is rethrown as a plain Exception carrying only the
       // original's string form, so the original stack trace is lost.
-      FileWriter output = new FileWriter(new File(uimlTransformedVocabUrl));
       //add header information
       output.write("<?xml version=\"1.0\"?>\n");
       // The DOCTYPE names a DTD file relative to the output file's location, so a reader that
@@ -65,8 +64,7 @@ public class TransformEngine {
     transformedUimlDom = controller.transform(uimlInitVocabUrl, uimlTransformedVocabUrl, vocabulary, platform);
 
     //now write out the new one.
-    try {
-      FileWriter output = new FileWriter(new File(uimlTransformedVocabUrl));
+    try (FileWriter output = new FileWriter(new File(uimlTransformedVocabUrl))) {
       //add header information
       output.write("<?xml version=\"1.0\"?>\n");
       output.write("<!DOCTYPE uiml SYSTEM \"UIML3_1b.dtd\">\n");
@@ -156,10 +154,9 @@ public class TransformEngine {
   }
 
   private void printUIML(UIMLDocument tempDoc) throws Exception{
-     try {
-       System.err.println("Writing interim-transform uiml to current working directory . . .");
-       // The file name is fixed, so each debug run overwrites the previous interim output.
-       FileWriter output = new FileWriter(new File("interim-transform.uiml"));
+     System.err.println("Writing interim-transform uiml to current working directory . . .");
+     // The file name is fixed, so each debug run overwrites the previous interim output.
+     try (FileWriter output = new FileWriter(new File("interim-transform.uiml"))) {
        if (output == null) {
          System.err.println("The output object is null");
        }
