@@ -67,7 +67,7 @@ class TransformProperty {
 
         else {
           // locate the appropriate mapping data
-          mappingData = (MappingData)partsTable.get(origProperty.getPartName());
+          mappingData = (origProperty.getPartName() == null) ? null : (MappingData)partsTable.get(origProperty.getPartName());
           //now ensure, that the part actually exists
           if (mappingData == null) {
               // Properties of parts that have no mapping, including parts with no class, are left
@@ -121,6 +121,10 @@ class TransformProperty {
               // The first match reuses the original property in place, and each later match adds a
               // fresh clone next to it in the same action or part.
               if (!firstProperty) {
+                  // a mapping with no target names adds no copy
+                  if (newPropertyData.getAllProperties().size() == 0) {
+                      continue;
+                  }
                   newProperty = (Property)origPropertyCopy.clone();
                  newProperty.init();
 
