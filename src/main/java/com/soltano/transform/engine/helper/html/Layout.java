@@ -92,6 +92,10 @@ public class Layout
 
         // i advances only past border parts; moveTo is expected to take the centre part out of
         // partList, so the same index is read again on the next pass.
+        restrictNorth = false;
+        restrictSouth = false;
+        restrictEast = false;
+        restrictWest = false;
         int i = 0;
         // Disassemble part on the border
         while(i < partList.size())
@@ -103,6 +107,10 @@ public class Layout
             if(border != null && !border.equalsIgnoreCase("center"))
             {
                 locateToBorder(part, border, d);
+                restrictNorth |= border.equalsIgnoreCase("north");
+                restrictSouth |= border.equalsIgnoreCase("south");
+                restrictEast |= border.equalsIgnoreCase("east");
+                restrictWest |= border.equalsIgnoreCase("west");
                 part.deleteProperty("g:size");
                 part.deleteProperty("g:location");
                 part.deleteProperty("g:layoutborder");
@@ -117,9 +125,8 @@ public class Layout
 
 		// Place centre
 		Utilities.addNewProperty(centre, "h:top", restrictNorth? "10%" : "0%");
-		// The restrict flags are fields that only ever become true, and nothing shown here sets
-		// them, so each side gets 0% unless they are set elsewhere. A second call on the same
-		// Layout reuses whatever they hold.
+		// The restrict flags are cleared above and set for each side that holds a border part,
+		// so a side without one gets 0%.
 		Utilities.addNewProperty(centre, "h:left", restrictWest? "10%" : "0%");
 		Utilities.addNewProperty(centre, "h:bottom", restrictSouth? "10%" : "0%");
 		Utilities.addNewProperty(centre, "h:right", restrictEast? "10%" : "0%");
@@ -233,7 +240,7 @@ public class Layout
     private Grid buildGrid(Vector partList, Vector rowWeights, Vector columnWeights) {
         // X and Y represent location of latest filled grid
         int width = 0;
-        // height is 1-based, so a part's row index is height - partHeight.
+        // height is 1-based, so a part's row index is height - 1.
         int height = 1;
         int maxWidth = 0;
         int maxHeight = 0;
@@ -299,9 +306,13 @@ public class Layout
                     if(maxWidth < width)
                         maxWidth = width;
                 }
+                else {
+                    partWidth = Integer.parseInt(sWidth);
+                    width+=partWidth;
+                }
             }
        	    else {
-                // Only a part that starts a row at width 0 uses its numeric width. A non-numeric
+                // A part that starts a row at width 0 uses its numeric width. A non-numeric
                 // value throws NumberFormatException.
                 partWidth = Integer.parseInt(sWidth);
                 width+=partWidth;
@@ -373,9 +384,9 @@ public class Layout
            // if larger, replace this
            String weighty;
            if((weighty = Utilities.getProperty(p, "g:layoutweighty")) != null &&
-              Double.parseDouble(weighty)>((Double)rowWeights.elementAt(height-partHeight)).doubleValue())
+              Double.parseDouble(weighty)>((Double)rowWeights.elementAt(height-1)).doubleValue())
            {     
-               rowWeights.setElementAt(new Double(weighty), height-partHeight);
+               rowWeights.setElementAt(new Double(weighty), height-1);
            }
 
            String weightx;
