@@ -33,15 +33,15 @@ public class NS47Button implements Helper {
 			//getting rule
 			Rule currentRule = (Rule)rules.elementAt(i);
 			Condition currentCondition = currentRule.getCondition();
-			// A rule without a condition, event or action ends the whole method, so later rules of
-			// the part are not examined.
-			if (currentCondition == null) return;
+			// A rule without a condition, event or action is skipped, and later rules of the part
+			// are still examined.
+			if (currentCondition == null) continue;
 			Event currentEvent = currentCondition.getEvent();
-			if (currentEvent == null) return;
+			if (currentEvent == null) continue;
 			String eventClassName = currentEvent.getClassName();
 			if ((eventClassName.compareTo("H:onClick")) == 0) {
 				Action currentAction = currentRule.getAction();
-				if (currentAction == null) return;
+				if (currentAction == null) continue;
 				Vector currentActionElements = currentAction.getActionElements();
 				for (int j = 0 ; j < currentActionElements.size() ; j++)
 					if (currentActionElements.elementAt(j) instanceof Call) {
@@ -50,11 +50,10 @@ public class NS47Button implements Helper {
 						if (callName.compareTo("window.open") == 0 ||
 							 callName.compareTo("location.open") == 0) {
 							Vector currentParams = currentCall.getParams();
-							// A call with fewer than two params throws
-							// ArrayIndexOutOfBoundsException here; the null checks below only
-							// cover null elements.
-							Param firstParam = (Param)currentParams.elementAt(0);
-							Param secondParam = (Param)currentParams.elementAt(1);
+							// A param missing from the call is treated as null, so the null
+							// checks below cover both missing and null elements.
+							Param firstParam = currentParams.size() > 0 ? (Param)currentParams.elementAt(0) : null;
+							Param secondParam = currentParams.size() > 1 ? (Param)currentParams.elementAt(1) : null;
 							//extracting H:ref property
 							if (firstParam != null) {
 								String url = firstParam.getValue();
