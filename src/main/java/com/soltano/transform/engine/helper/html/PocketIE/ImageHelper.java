@@ -177,12 +177,32 @@ public class ImageHelper implements Helper {
 
 			if (imageTransformed) {
 				//generate a random number to use on file names 
-				Random randomizer = new Random(System.currentTimeMillis());
+				Random randomizer = new Random();
 				// Modulo keeps sign, so nxt ranges roughly from -2343310 to 2343330; abs makes the
 				// names positive and both names share the same number.
 				int nxt = randomizer.nextInt() % 2343321 + 10; 
 				String genFileName = "_xx" + Math.abs(nxt);
 				String genAnchorName = "anchor" + Math.abs(nxt);
+
+				// The full-size page is written before the part links to it, so a failed write
+				// leaves the part unchanged.
+				String newUIMLTempDoc = null; 
+				if (actual_url == null)	{
+					newUIMLTempDoc = current_file_path; 
+				} else {
+					// Uses the page file name without extension inside the cache path, e.g.
+					// ".../page" plus "_xx123.uiml".
+					newUIMLTempDoc = cache_path + actual_url.substring(actual_url.lastIndexOf("/")+1 , actual_url.lastIndexOf(".")); 
+				}
+
+				File newFile = new File (newUIMLTempDoc + genFileName + ".uiml");
+
+				if (actual_url == null) {
+					// Without a URL the back link is the fixed text "original file name".
+					generateUIMLDocument(newFile, "original file name", imageSourceValue);
+				} else {
+					generateUIMLDocument(newFile,  actual_url  + "#"  + genAnchorName, imageSourceValue);
+				}
 				
 				//add <anchor> to image's style part to link to a new UIML file which will display the original image
 				
@@ -219,17 +239,6 @@ public class ImageHelper implements Helper {
 				// what the generated anchor wraps.
 				p.setValue(url_thumbnail);
 
-				String newUIMLTempDoc = null; 
-				if (actual_url == null)	{
-					newUIMLTempDoc = current_file_path; 
-				} else {
-					// Uses the page file name without extension inside the cache path, e.g.
-					// ".../page" plus "_xx123.uiml".
-					newUIMLTempDoc = cache_path + actual_url.substring(actual_url.lastIndexOf("/")+1 , actual_url.lastIndexOf(".")); 
-				}
-
-				File newFile = new File (newUIMLTempDoc + genFileName + ".uiml");
-
 				System.out.println("");
 				System.out.println("");
 				System.out.println("file name of new file is " + newFile.toString());
@@ -238,14 +247,6 @@ public class ImageHelper implements Helper {
 
 				System.out.println("");
 				System.out.println("");
-
-
-				if (actual_url == null) {
-					// Without a URL the back link is the fixed text "original file name".
-					generateUIMLDocument(newFile, "original file name", imageSourceValue);
-				} else {
-					generateUIMLDocument(newFile,  actual_url  + "#"  + genAnchorName, imageSourceValue);
-				}
 			}
 		} else { 
 			System.err.println("Warning: ImageHelper couldn't find reference to orginial file");  
@@ -303,6 +304,7 @@ public class ImageHelper implements Helper {
 			pw.close();
 		} catch (Exception e) { 
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -378,17 +380,25 @@ public class ImageHelper implements Helper {
 			File file = new File (cache_orig_file);
 
 			FileOutputStream out = new FileOutputStream (file);
+			try {
 			FileInputStream in = new FileInputStream (image_filename); 
+			try {
 
 			int i; 
 
-			// Streams are closed only on success; the input stream is never closed.
+			// Both streams are closed in the finally blocks below.
 			while ( (i = in.read() ) != -1) {
 				out.write(i);
 			}
 
 			out.flush();
 			out.close();
+			} finally {
+				in.close();
+			}
+			} finally {
+				out.close();
+			}
 		
 			System.out.println("cache unresized image " + cache_orig_file + " : " + new Date().toString());	
 
@@ -402,6 +412,7 @@ public class ImageHelper implements Helper {
 			URL url = new URL( source );
 			URLConnection connection = url.openConnection();
 			InputStream stream = connection.getInputStream(); 
+			try {
 			
 			String req = convertToFileSystemFormat(System.getProperty("req.getPathInfo")); 
 			// Needs req.getPathInfo set and containing a separator; otherwise this throws an
@@ -426,6 +437,7 @@ public class ImageHelper implements Helper {
 			BufferedInputStream in = new BufferedInputStream ( stream );
 			FileOutputStream file = new FileOutputStream (tmp);
 			BufferedOutputStream out = new BufferedOutputStream (file);
+			try {
 
 			int i; 
 
@@ -434,8 +446,14 @@ public class ImageHelper implements Helper {
 			}
 
 			out.flush();
-			// Returns without closing the output, relying on the flush above for the data.
+			// The output is closed by the finally block below.
 			return tmp;
+			} finally {
+				out.close();
+			}
+			} finally {
+				stream.close();
+			}
 		} catch (UnknownHostException e) {
 			System.out.println(e);
 		} catch (MalformedURLException e) {
