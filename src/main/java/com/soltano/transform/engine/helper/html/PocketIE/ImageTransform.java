@@ -98,6 +98,7 @@ public class ImageTransform {
 		
 		File file = new File (outfile);
 		FileOutputStream out = new FileOutputStream (file);
+		try {
 
 		//create encoder
 		JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
@@ -109,7 +110,9 @@ public class ImageTransform {
 		encoder.encode(scaledImage);
 
 		out.flush();
+		} finally {
 		out.close(); 
+		}
 		} catch (IOException ioe) {
 			System.out.println(ioe);
 		}
