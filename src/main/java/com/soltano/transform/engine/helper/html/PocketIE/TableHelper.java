@@ -30,8 +30,8 @@ public class TableHelper implements Helper {
 
     //there is a TABLE part and it has nested <TABLE>'s within its nodes
     if(needTableTransform(plist)){
-      // cache_path and actual_url have no fallback when unset, so the genFileName concatenation
-      // below fails without them; only the path and original url get defaults.
+      // cache_path and actual_url fall back to standalone defaults below when unset, as do the
+      // path and original url.
       String current_file_path = System.getProperty("liquidui.current.url.path");
       String actual_url = System.getProperty("liquidui.current.url");  
       String cache_path = System.getProperty("liquidui.current.url.cache.path");
@@ -48,6 +48,12 @@ public class TableHelper implements Helper {
       String original_url = System.getProperty("liquidui.current.url");
       if(original_url == null){
         original_url = System.getProperty("user.dir") + File.separator + "blah.uiml" ;
+      }
+      if(actual_url == null){
+        actual_url = "blah.uiml";
+      }
+      if(cache_path == null){
+        cache_path = System.getProperty("user.dir") + File.separator;
       }
       
       //random number, seeded with the time, used to name the generated table file
@@ -99,12 +105,14 @@ public class TableHelper implements Helper {
 	  Property p = props.getProperty("H:width");
 	  if(p != null)
 		props.removeProperty("H:width");
-      // getProperty returns null when the table lacks G:cell-spacing or H:cellpadding, and
-      // setValue then throws; only H:width is checked.
+      // getProperty returns null when the table lacks G:cell-spacing or H:cellpadding, so
+      // each is checked before setValue.
       p = props.getProperty("G:cell-spacing");
-      p.setValue("1");
+      if(p != null)
+        p.setValue("1");
       p = props.getProperty("H:cellpadding");
-      p.setValue("0");
+      if(p != null)
+        p.setValue("0");
     }
   }
 
@@ -204,7 +212,7 @@ private void createNewUIMLFile(String genFileName, String originalUrlName,
     pw.println(" <part class=\"H:Link\">");
     pw.println("  <style>");
     pw.println("   <property name=\"G:text\">Back</property>");          
-    pw.println("   <property name=\"H:ref\">" + originalUrlName + "#" + genAnchorName + "</property>");
+    pw.println("   <property name=\"H:ref\">" + escapeXml(originalUrlName) + "#" + genAnchorName + "</property>");
     pw.println("  </style>");
     pw.println(" </part>");
 
@@ -230,7 +238,20 @@ private void createNewUIMLFile(String genFileName, String originalUrlName,
     pw.close();
   }catch(Exception e){
     e.printStackTrace();         
+    throw new RuntimeException(e);
   }
+}
+
+private String escapeXml(String s){
+  StringBuffer sb = new StringBuffer();
+  for(int i = 0; i < s.length(); i++){
+    char c = s.charAt(i);
+    if(c == '&') sb.append("&amp;");
+    else if(c == '<') sb.append("&lt;");
+    else if(c == '>') sb.append("&gt;");
+    else sb.append(c);
+  }
+  return sb.toString();
 }
 
 /**
