@@ -168,8 +168,8 @@ public class Table implements Helper {
   }
 
   /**
-   * Each constant in g:content becomes a row and each of its sub-constants a cell. A row with more
-   * cells than there are column definitions fails on the index lookup into propertyTable.
+   * Each constant in g:content becomes a row and each of its sub-constants a cell. Cells beyond the
+   * number of column definitions are built with no column properties, as default text cells.
    */
   private void unRollContentIntoRows(Part p, Vector propertyTable) {
     Constant data;
@@ -196,7 +196,7 @@ public class Table implements Helper {
       for (int j = 0; j < c.getConstants().size(); j++) {
         // Cell j is rendered by the j-th column definition; for example, a row of three constants
         // uses the first three ColumnDef maps.
-        HashMap ph = (HashMap) propertyTable.elementAt(j);
+        HashMap ph = j < propertyTable.size() ? (HashMap) propertyTable.elementAt(j) : new HashMap();
         Constant cell = (Constant) c.getConstants().elementAt(j);
         buildCell(row, ph, cell);
       }
