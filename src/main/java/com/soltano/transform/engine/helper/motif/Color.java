@@ -79,7 +79,7 @@ public class Color
      */
     private int checkColor(String propertyValue) {
         // Only the number of comma-separated fields picks RGB or aRGB; the fields are not checked
-        // here, so a bad field gives a null entry later.
+        // here, so a bad field gives mid grey later.
         String subStrings[] = propertyValue.split(",");
         if (subStrings.length == 3) {
             return RGB;
@@ -113,11 +113,11 @@ public class Color
         try {
             // decode accepts decimal, 0x hex and leading-zero octal; each channel keeps its low 8
             // bits, e.g. 300 becomes 44.
-            r = Integer.decode(colors[0]).intValue() & 0xFF;
-            g = Integer.decode(colors[1]).intValue() & 0xFF;
-            b = Integer.decode(colors[2]).intValue() & 0xFF;
+            r = Integer.decode(colors[0].trim()).intValue() & 0xFF;
+            g = Integer.decode(colors[1].trim()).intValue() & 0xFF;
+            b = Integer.decode(colors[2].trim()).intValue() & 0xFF;
         } catch (NumberFormatException nfe) {
-            return null;
+            return genericRGBToUILRGB("192,192,192");
         }
 
         int i = (r << 16) + (g << 8) + b;
@@ -125,11 +125,11 @@ public class Color
         //alpha exists in the string.
         if (colors.length == 4) {
             try {
-                int s = Integer.decode(colors[3]).intValue() & 0xFF;
+                int s = Integer.decode(colors[3].trim()).intValue() & 0xFF;
                 // The alpha goes into the top byte, which the output below drops again.
                 i += s << 24;
             } catch (NumberFormatException nfe) {
-                return new StringBuffer("0x").append(Integer.toString(i, 16)).toString();
+                return genericRGBToUILRGB(colors[0] + "," + colors[1] + "," + colors[2]);
             }
         }
 
