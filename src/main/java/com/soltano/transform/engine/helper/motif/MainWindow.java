@@ -141,15 +141,16 @@ public class MainWindow
             int itemsKept = 0;
             Vector partList = shell.getPartList();
             // A moved child drops out of this list, so the index moves forward only past a kept
-            // menu bar.
+            // menu bar or a child that could not be moved.
             while (partList.size() > itemsKept) {
                 Part child = (Part) partList.elementAt(itemsKept);
                 //dont move the MenuBar Part
                 if (!child.getClassName().equals("G:MenuBar")) {
                     try {
-                        // If a move fails, the same child is tried again on the next pass.
+                        // If a move fails, the child stays in the shell and is skipped.
                         child.moveTo(layoutPart);
                     } catch (UIMLDOMException e) {
+                        itemsKept++;
                     }
                 } else {
                     itemsKept++;
@@ -178,6 +179,7 @@ public class MainWindow
                     try {
                         child.moveTo(layoutPart);
                     } catch (UIMLDOMException e) {
+                        itemsKept++;
                     }
                 } else {
                     itemsKept++;
