@@ -129,15 +129,24 @@ public class XRTTable implements Helper {
 				// general color renderers
 				Property content = p.getProperties().getProperty("g:content");
 				if (content != null) {
-					// Content is assumed to be row-major: each row constant needs a cell at
-					// columnNumber, or elementAt throws. Each cell's text is replaced by an empty
-					// string once its color is taken.
+					// In row-major content each row constant needs a cell at columnNumber; otherwise
+					// the outer constants are columns. A missing cell makes elementAt throw. Each
+					// cell's text is replaced by an empty string once its color is taken.
 					Constant c = (Constant) content.getValue();		
-					for (int row = 0; row < c.getConstants().size(); row++) {
-						Constant r = (Constant) c.getConstants().elementAt(row);			
-						Constant cell = (Constant) r.getConstants().elementAt(columnNumber);
-						addCellBackgroundColor(p, row, columnNumber, cell.getValue());
-						cell.setValue("");
+					if (c.getModel().equalsIgnoreCase("table.rowmajor")) {
+						for (int row = 0; row < c.getConstants().size(); row++) {
+							Constant r = (Constant) c.getConstants().elementAt(row);			
+							Constant cell = (Constant) r.getConstants().elementAt(columnNumber);
+							addCellBackgroundColor(p, row, columnNumber, cell.getValue());
+							cell.setValue("");
+						}
+					} else {
+						Constant col = (Constant) c.getConstants().elementAt(columnNumber);
+						for (int row = 0; row < col.getConstants().size(); row++) {
+							Constant cell = (Constant) col.getConstants().elementAt(row);
+							addCellBackgroundColor(p, row, columnNumber, cell.getValue());
+							cell.setValue("");
+						}
 					}
 				}
 			}
@@ -245,7 +254,7 @@ public class XRTTable implements Helper {
 			return c.getConstants().size();
 		else {
 			// otherwise the count is the max size of all nested constants
-			int count = -1;
+			int count = 0;
 			Vector constants = c.getConstants();
 			for (int i=0; i<constants.size(); i++) {
 				Constant first = (Constant) constants.elementAt(i);
