@@ -71,7 +71,7 @@ public class XRTTable implements Helper {
 			return c.getConstants().size();
 		else {
 			// Take the largest row size (column-wise)
-			int count = -1;
+			int count = 0;
 
 			Vector constants = c.getConstants();
 				
