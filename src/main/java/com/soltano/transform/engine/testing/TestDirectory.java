@@ -144,6 +144,11 @@ public class TestDirectory {
 	return(platform);
     }
 
+    private String baseName(String name) {
+	int dot = name.lastIndexOf('.');
+	return (dot == -1) ? name : name.substring(0, dot);
+    }
+
     private void doJavaDirectory(File[] javaTestFiles, TransformEngine transformer) {
 
 	String testBaseDir = "c:\\temp\\";
@@ -152,12 +157,12 @@ public class TestDirectory {
 	UIMLDocument doc = null;
 
 	System.out.println("----- Start Java Files -----");
-	for(int i=0; i<javaTestFiles.length; i++) {
-	    // Output name is the input name up to its last dot plus a suffix, e.g. "login.uiml"
-	    // becomes "login_transformed_java_1_3.uiml".
-	    String java13FileName = javaTestFiles[i].getName().substring(0,javaTestFiles[i].getName().lastIndexOf('.'))+"_transformed_java_1_3.uiml";
-	    String java14FileName = javaTestFiles[i].getName().substring(0,javaTestFiles[i].getName().lastIndexOf('.'))+"_transformed_java_1_4.uiml";
-	    String java15FileName = javaTestFiles[i].getName().substring(0,javaTestFiles[i].getName().lastIndexOf('.'))+"_transformed_java_1_5.uiml";
+	for(int i=0; javaTestFiles != null && i<javaTestFiles.length; i++) {
+	    // Output name is the input name up to its last dot (or the whole name if it has none) plus
+	    // a suffix, e.g. "login.uiml" becomes "login_transformed_java_1_3.uiml".
+	    String java13FileName = baseName(javaTestFiles[i].getName())+"_transformed_java_1_3.uiml";
+	    String java14FileName = baseName(javaTestFiles[i].getName())+"_transformed_java_1_4.uiml";
+	    String java15FileName = baseName(javaTestFiles[i].getName())+"_transformed_java_1_5.uiml";
 
 	    System.out.println("----- File: " + javaTestFiles[i].getName() + " -----");
 
@@ -165,6 +170,7 @@ public class TestDirectory {
 		FileInputStream uimlIS = new FileInputStream(testBaseDir + javaDir + javaTestFiles[i].getName());
 		parser = new UIML2Parser(new InputSource(uimlIS), new HashMap());
 		doc = parser.parseUIML(new InputSource(uimlIS), new HashMap());
+		uimlIS.close();
 	    }
 	    catch(Exception e) {
 		System.out.println("Cannot load or parse UIML Document: " + e);
@@ -193,8 +199,9 @@ public class TestDirectory {
 
 	    // A write failure is reported and the loop moves on to the next file.
 	    try {
+		String uiml13 = trans13.getUIML().toString();
 		FileWriter fr = new FileWriter(testBaseDir + javaDir + java13FileName);
-		fr.write(trans13.getUIML().toString());
+		fr.write(uiml13);
 		fr.close();
 	    }
 	    catch(Exception e) {
@@ -215,9 +222,9 @@ public class TestDirectory {
 	UIMLDocument doc = null;
 
 	System.out.println("----- Start HTML Files -----");
-	for(int i=0; i<htmlTestFiles.length; i++) {
-	    String html32FileName = htmlTestFiles[i].getName().substring(0,htmlTestFiles[i].getName().lastIndexOf('.'))+"_transformed_html_3.2.uiml";
-	    String html401FileName = htmlTestFiles[i].getName().substring(0,htmlTestFiles[i].getName().lastIndexOf('.'))+"_transformed_html_4.01.uiml";
+	for(int i=0; htmlTestFiles != null && i<htmlTestFiles.length; i++) {
+	    String html32FileName = baseName(htmlTestFiles[i].getName())+"_transformed_html_3.2.uiml";
+	    String html401FileName = baseName(htmlTestFiles[i].getName())+"_transformed_html_4.01.uiml";
 
 	    System.out.println("----- File: " + htmlTestFiles[i].getName() + " -----");
 
@@ -225,6 +232,7 @@ public class TestDirectory {
 		FileInputStream uimlIS = new FileInputStream(testBaseDir + htmlDir + htmlTestFiles[i].getName());
 		parser = new UIML2Parser(new InputSource(uimlIS), new HashMap());
 		doc = parser.parseUIML(new InputSource(uimlIS), new HashMap());
+		uimlIS.close();
 	    }
 	    catch(Exception e) {
 		System.out.println("Cannot load or parse UIML Document: " + e);
@@ -250,8 +258,9 @@ public class TestDirectory {
 
 	    try {
 		FileWriter fr = null;
+		String uiml401 = trans401.getUIML().toString();
 		fr = new FileWriter(testBaseDir + htmlDir + html401FileName);
-		fr.write(trans401.getUIML().toString());
+		fr.write(uiml401);
 		fr.close();
 	    }
 	    catch(Exception e) {
@@ -302,14 +311,14 @@ public class TestDirectory {
 	}
 
 	System.out.println("----- Start Generic Files -----");
-	for(int i=0; i<genericTestFiles.length; i++) {
+	for(int i=0; genericTestFiles != null && i<genericTestFiles.length; i++) {
 	    // Generic outputs use underscores in the version part, e.g. "form.uiml" becomes
 	    // "form_transformed_html_4_0_1.uiml".
-	    String html32FileName = genericTestFiles[i].getName().substring(0,genericTestFiles[i].getName().lastIndexOf('.'))+"_transformed_html_3_2.uiml";
-	    String html401FileName = genericTestFiles[i].getName().substring(0,genericTestFiles[i].getName().lastIndexOf('.'))+"_transformed_html_4_0_1.uiml";
-	    String java13FileName = genericTestFiles[i].getName().substring(0,genericTestFiles[i].getName().lastIndexOf('.'))+"_transformed_java_1_3.uiml";
-	    String java14FileName = genericTestFiles[i].getName().substring(0,genericTestFiles[i].getName().lastIndexOf('.'))+"_transformed_java_1_4.uiml";
-	    String java15FileName = genericTestFiles[i].getName().substring(0,genericTestFiles[i].getName().lastIndexOf('.'))+"_transformed_java_1_5.uiml";
+	    String html32FileName = baseName(genericTestFiles[i].getName())+"_transformed_html_3_2.uiml";
+	    String html401FileName = baseName(genericTestFiles[i].getName())+"_transformed_html_4_0_1.uiml";
+	    String java13FileName = baseName(genericTestFiles[i].getName())+"_transformed_java_1_3.uiml";
+	    String java14FileName = baseName(genericTestFiles[i].getName())+"_transformed_java_1_4.uiml";
+	    String java15FileName = baseName(genericTestFiles[i].getName())+"_transformed_java_1_5.uiml";
 
 	    System.out.println("----- File: " + genericTestFiles[i].getName() + " -----");
 
@@ -317,6 +326,7 @@ public class TestDirectory {
 		FileInputStream uimlIS = new FileInputStream(testBaseDir + genericDir + genericTestFiles[i].getName());
 		parser = new UIML2Parser(new InputSource(uimlIS), new HashMap());
 		doc = parser.parseUIML(new InputSource(uimlIS), new HashMap());
+		uimlIS.close();
 	    }
 	    catch(Exception e) {
 		System.out.println("Cannot load or parse UIML Document: " + e);
@@ -352,14 +362,16 @@ public class TestDirectory {
 
 		// Each chosen target is written to its own file next to the input.
 		if(html) {
+		    String uiml401 = trans401.getUIML().toString();
 		    fr = new FileWriter(testBaseDir + genericDir + html401FileName);
-		    fr.write(trans401.getUIML().toString());
+		    fr.write(uiml401);
 		    fr.close();
 		}
 
 		if(javaTarget) {
+		    String uiml13 = trans13.getUIML().toString();
 		    fr = new FileWriter(testBaseDir + genericDir + java13FileName);
-		    fr.write(trans13.getUIML().toString());
+		    fr.write(uiml13);
 		    fr.close();
 		}
 
