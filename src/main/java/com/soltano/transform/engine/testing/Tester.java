@@ -61,15 +61,22 @@ public class Tester {
 	} catch(Exception e) {
 	}
 
+	if(fileName == null) {
+	    System.out.println("No file name given");
+	    System.exit(-1);
+	}
+	// A name without a dot is used whole, e.g. "menu" becomes "menu_transformed_java_1.3.uiml".
+	String baseName = (fileName.lastIndexOf('.') == -1) ? fileName : fileName.substring(0,fileName.lastIndexOf('.'));
+
 	// These names keep dots in the version, e.g. "menu.uiml" becomes
 	// "menu_transformed_java_1.3.uiml", unlike the underscore form used by TestDirectory for Java.
-	String java13FileName = fileName.substring(0,fileName.lastIndexOf('.'))+"_transformed_java_1.3.uiml";
-	String java14FileName = fileName.substring(0,fileName.lastIndexOf('.'))+"_tranformed_java_1.4.uiml";
-	String java15FileName = fileName.substring(0,fileName.lastIndexOf('.'))+"_transformed_java_1.5.uiml";
+	String java13FileName = baseName+"_transformed_java_1.3.uiml";
+	String java14FileName = baseName+"_tranformed_java_1.4.uiml";
+	String java15FileName = baseName+"_transformed_java_1.5.uiml";
 
-	String html32FileName = fileName.substring(0,fileName.lastIndexOf('.'))+"_transformed_html_3.2.uiml";
-	String html401FileName = fileName.substring(0,fileName.lastIndexOf('.'))+"_transformed_html_4.01.uiml";
-	String motif10FileName = fileName.substring(0,fileName.lastIndexOf('.'))+"_transformed_motif_1.0.uiml";
+	String html32FileName = baseName+"_transformed_html_3.2.uiml";
+	String html401FileName = baseName+"_transformed_html_4.01.uiml";
+	String motif10FileName = baseName+"_transformed_motif_1.0.uiml";
 
 	try {
 	    // The file name typed is relative to baseDir, and outputs are written to that same
@@ -77,6 +84,7 @@ public class Tester {
 	    FileInputStream uimlIS = new FileInputStream(baseDir + fileName);
 	    parser = new UIML2Parser(new InputSource(uimlIS), new HashMap());
 	    doc = parser.parseUIML(new InputSource(uimlIS), new HashMap());
+	    uimlIS.close();
 	}
 	catch(Exception e) {
 	    System.out.println("Cannot load or parse UIML Document: " + e);
