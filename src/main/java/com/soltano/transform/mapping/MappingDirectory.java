@@ -55,13 +55,12 @@ public class MappingDirectory {
 
         // get a reference to the mapping directory
         try {
-            // A registry failure ends the whole JVM with status 1 rather than throwing to the
-            // caller.
+            // A registry failure is passed on to the caller.
             mappingsVar = ConfigInfoRegistry.getInstance().getMappingDir();
         } catch (Exception ex) {
             ex.printStackTrace();
             System.err.println(ex.getMessage());
-            System.exit(1);
+            throw ex;
         }
 
         // A reload replaces the table, so services loaded earlier are dropped.
@@ -78,8 +77,10 @@ public class MappingDirectory {
 
         // the root now contains a list of all directories that contain mapping files
         File[] fileList = mappingsPath.listFiles();
-        // listFiles returns null if the path is readable but is not a directory, and then this
-        // loop throws a NullPointerException.
+        // listFiles returns null if the path is readable but is not a directory.
+        if (fileList == null) {
+            throw new Exception("Unable to list mapping info directory.  The path \"" + mappingsPath + "\" is not a directory.");
+        }
         for (int i = 0; i < fileList.length; i++) {
             File tempFile = fileList[i];
             // Plain files in the mapping directory are ignored, and only subdirectories become
