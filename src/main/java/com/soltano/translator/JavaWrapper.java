@@ -93,13 +93,14 @@ public abstract class JavaWrapper
                javaOut.flush();
             }
             else if (objName instanceof Hashtable) {
-               // remove changes the caller's table: "callType" is gone afterwards, so a second
-               // call with the same table throws here.
+               // remove changes the caller's table: after a local call "callType" is gone, so a
+               // second call with the same table throws here.
                String cType = (String)((Hashtable)objName).remove("callType");
                if (cType == null) {
                   throw new Exception("Fatal Error: Java cache file couldn't not be generated, call type was not set.");
                }
                if (cType.equals("proxy")) {
+                  ((Hashtable)objName).put("callType", cType);
                   // The proxy table is embedded through its toString form inside a string literal,
                   // so its keys and values must not contain double quotes.
                   printNonVariableStatement("            rv = printProxyCall(CommonUtils.StringToHashtable(\"" + objName + "\"));", 1);
@@ -111,7 +112,7 @@ public abstract class JavaWrapper
                   // Arguments are passed in Hashtable enumeration order, which need not match the
                   // order the entries were put in.
                   Enumeration params = ((Hashtable)objName).elements();
-                  if (localClassNames.size() > 0) {
+                  if (localClassNames.indexOf(classname) > -1) {
                      int locate = localClassNames.indexOf(classname); 
                      // For a class at list index 2, method getName and one parameter "a", this
                      // builds rv = backendObject2.getName("a").toString();
@@ -171,19 +172,19 @@ public abstract class JavaWrapper
            
             if (param instanceof java.lang.Integer)
             {
-                temp = "     Args.add( Integer.getInteger(" + param.toString() + "));";
+                temp = "     Args.add( Integer.valueOf(\"" + param.toString() + "\"));";
                 javaOut.write(temp, 0, temp.length());
                 javaOut.newLine();
-                temp = "      methodArgTypes["+position+"] = (new Integer()).getClass();";
+                temp = "      methodArgTypes["+position+"] = Integer.class;";
                 javaOut.write(temp, 0, temp.length());
                 javaOut.newLine();
             }
             else if (param instanceof java.lang.Float)
             {
-                temp = "      Args.add( Float.parseFloat(" + param.toString() + "));";
+                temp = "      Args.add( Float.valueOf(\"" + param.toString() + "\"));";
                 javaOut.write(temp, 0, temp.length());
                 javaOut.newLine();
-                temp = "      methodArgTypes["+position+"] = (new Float()).getClass();";
+                temp = "      methodArgTypes["+position+"] = Float.class;";
                 javaOut.write(temp, 0, temp.length());
                 javaOut.newLine();
             }
@@ -198,61 +199,61 @@ public abstract class JavaWrapper
             }
             else if (param instanceof java.lang.Character)
             {		  
-                temp = "      Args.add( " + param + ");";
+                temp = "      Args.add( Character.valueOf('" + param + "'));";
                 javaOut.write(temp, 0, temp.length());
                 javaOut.newLine();
-                temp = "      methodArgTypes["+position+"] = (new Character()).getClass();";
+                temp = "      methodArgTypes["+position+"] = Character.class;";
                 javaOut.write(temp, 0, temp.length());
                 javaOut.newLine();
             }
             else if (param instanceof java.lang.Long)
             {		  
-                temp = "      Args.add( Long.getLong(" + param.toString() + "));";
+                temp = "      Args.add( Long.valueOf(\"" + param.toString() + "\"));";
                 javaOut.write(temp, 0, temp.length());
                 javaOut.newLine();
-                temp = "      methodArgTypes["+position+"] = (new Long()).getClass();";
+                temp = "      methodArgTypes["+position+"] = Long.class;";
                 javaOut.write(temp, 0, temp.length());
                 javaOut.newLine();
             }
             else if (param instanceof java.lang.Double)
             {		  
-                temp = "      Args.add( Double.parseDouble(" + param.toString()+ "));";
+                temp = "      Args.add( Double.valueOf(\"" + param.toString()+ "\"));";
                 javaOut.write(temp, 0, temp.length());
                 javaOut.newLine();
-                temp = "      methodArgTypes["+position+"] = (new Double()).getClass();";
+                temp = "      methodArgTypes["+position+"] = Double.class;";
                 javaOut.write(temp, 0, temp.length());
                 javaOut.newLine();
-            }
-            else if (param instanceof java.lang.Object)
-            {	
-
             }
             else if (param instanceof java.lang.Boolean)
             {	  
-                temp = "      Args.add( Boolean.getBoolean(" + param.toString() + "));";
+                temp = "      Args.add( Boolean.valueOf(\"" + param.toString() + "\"));";
                 javaOut.write(temp, 0, temp.length());
                 javaOut.newLine();
-                temp = "      methodArgTypes["+position+"] = (new Boolean()).getClass();";
+                temp = "      methodArgTypes["+position+"] = Boolean.class;";
                 javaOut.write(temp, 0, temp.length());
                 javaOut.newLine();
             }
             else if (param instanceof java.lang.Short)
             {
-                temp = "      Args.add( Short.parseShort(" + param.toString() + "));";
+                temp = "      Args.add( Short.valueOf(\"" + param.toString() + "\"));";
                 javaOut.write(temp, 0, temp.length());
                 javaOut.newLine();
-                temp = "      methodArgTypes["+position+"] = (new Short()).getClass();";
+                temp = "      methodArgTypes["+position+"] = Short.class;";
                 javaOut.write(temp, 0, temp.length());
                 javaOut.newLine();
             }
             else if (param instanceof java.lang.Byte)
             {
-                temp = "      Args.add( Byte.parseByte(" + param.toString() + "));";
+                temp = "      Args.add( Byte.valueOf(\"" + param.toString() + "\"));";
                 javaOut.write(temp, 0, temp.length());
                 javaOut.newLine();
-                temp = "      methodArgTypes["+position+"] = (new Byte()).getClass();";
+                temp = "      methodArgTypes["+position+"] = Byte.class;";
                 javaOut.write(temp, 0, temp.length());
                 javaOut.newLine();
+            }
+            else if (param instanceof java.lang.Object)
+            {
+
             }
             
         }
@@ -465,8 +466,8 @@ public abstract class JavaWrapper
     }
 
     /**
-     * Opens a loop with a fixed bound. The variable name comes from a new time-seeded Random, so
-     * loop names differ only by chance.
+     * Opens a loop with a fixed bound. The variable name comes from the shared time-seeded Random,
+     * so loop names differ only by chance.
      */
     public void printForLoopHeader(int loopMax)
     {
@@ -474,7 +475,7 @@ public abstract class JavaWrapper
 
         try {
 
-    		Random randomizer = new Random(System.currentTimeMillis());
+    		Random randomizer = this.randomizer;
     		int nxt = randomizer.nextInt();
 
     		// The remainder lies between -99988 and 99988, so after adding 10 and taking the
@@ -603,9 +604,9 @@ public abstract class JavaWrapper
 
 		//parse until next quotation
 		int next = remainingLine.indexOf("\"");
-		// The search starts two characters past the opening quote, so an empty value "" does not
-		// count as its own close.
-		int end = remainingLine.indexOf("\"",next+2);
+		// The search starts just past the opening quote, so an empty value "" ends at its own
+		// closing quote.
+		int end = remainingLine.indexOf("\"",next+1);
 
 		remainingLine = remainingLine.substring(end+1);
 		templine = templine.substring(0,mark) + remainingLine;
@@ -627,7 +628,7 @@ public abstract class JavaWrapper
 
 		//parse until next quotation
 		int next = remainingLine.indexOf("\"");
-		int end = remainingLine.indexOf("\"",next+2);
+		int end = remainingLine.indexOf("\"",next+1);
 
 		if ((next == -1) || (end == -1)) {
            return templine;
