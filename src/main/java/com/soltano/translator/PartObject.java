@@ -147,6 +147,7 @@ public class PartObject implements PropertyOperations {
     setPartId(pid);
     setParent(parent);
     setNext(next);
+    setPrev(prev);
     setPartClass(partClass);
     setClassRegistry(tempClassRegistry);
     _partRegistry = _pRegistry;
@@ -437,7 +438,7 @@ public class PartObject implements PropertyOperations {
   public boolean setPropProperty(Property oneProp)
       throws com.soltano.uiserver.xlat.TranslationException {
     boolean onePropIsGood = true;
-    String _attr;
+    String _attr = null;
     //  Get the property within this property
     Property nestedProp = (Property)oneProp.getValue();
     String _value;
@@ -490,9 +491,9 @@ public class PartObject implements PropertyOperations {
         }
         else {
           //setProperyAttribute(_property, _prop)
-          _attr = dClass.getD_Property(oneProp.getName()).getMapsTo();
-
           try {
+            _attr = dClass.getD_Property(oneProp.getName()).getMapsTo();
+
             onePropIsGood = setPropertyAttribute(oneProp.getName(),
                                                  _attr);
 
@@ -894,7 +895,7 @@ public class PartObject implements PropertyOperations {
                         arguments.length) {
                       Returned = ClassMethods[methodIndex].invoke(CalledObj,
                           arguments);
-                      value = Returned.toString();
+                      value = Returned == null ? "" : Returned.toString();
                       // Forcing methodIndex to the end and breaking both stop the search after the
                       // first successful invoke.
                       methodIndex = ClassMethods.length;
@@ -908,7 +909,7 @@ public class PartObject implements PropertyOperations {
                         0) {
                       Returned = ClassMethods[methodIndex].invoke(CalledObj,
                           arguments);
-                      value = Returned.toString();
+                      value = Returned == null ? "" : Returned.toString();
                       methodIndex = ClassMethods.length;
                       break;
                     }
