@@ -31,7 +31,7 @@ public class TranslatorLogger {
      * Creates a Translator Logger with System.err
      */
     public TranslatorLogger() {
-	pw = new PrintWriter(System.err);
+	pw = new PrintWriter(System.err, true);
     }
 
     /**
@@ -39,7 +39,7 @@ public class TranslatorLogger {
      * @param out Output Stream where all the output will be directed
      */
     public TranslatorLogger(OutputStream out) {
-	pw = new PrintWriter(out);
+	pw = new PrintWriter(out, true);
     }
 
     /**
@@ -48,7 +48,7 @@ public class TranslatorLogger {
      * @param out Output Stream where all the output will be directed
      */
     public TranslatorLogger(OutputStream out, int size) {
-	pw = new PrintWriter(out);
+	pw = new PrintWriter(out, true);
     }
 
     public void toggleLogFile(boolean b) { writeLog = b; }
