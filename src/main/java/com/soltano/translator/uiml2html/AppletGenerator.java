@@ -21,9 +21,9 @@ public class AppletGenerator {
     }
 
     public void add(String applet) {
-        // Filters only against strings already printed, so a repeat added before printing is
-        // queued twice.
-        if (!printed.contains(applet))
+        // Filters against strings already printed and strings already queued, so each is queued
+        // once.
+        if (!printed.contains(applet) && !applets.contains(applet))
             applets.add(applet);
     }
 
@@ -40,11 +40,12 @@ public class AppletGenerator {
                 else
                     jwriter.printApplet(tmp, !inTD);
 
-                // Skipped when the write throws, so the failed applet stays at the head and the
-                // remaining passes retry that same one.
+                // Skipped when the write throws, so the failed applet stays at the head and is
+                // left queued for a later call.
                 this.printed.add(this.applets.remove(0));
             } catch (IOException io) {
-                System.err.println("error");
+                System.err.println("error printing applet markup: " + io.getMessage());
+                break;
             }
         }
     }
