@@ -44,10 +44,10 @@ public class HtmlCallObject extends CallObject {
     	} catch (TranslationException te) {
     		throw new TranslationException ( "Error: Rendering Call name=\""+_call.getName()+"\"." + System.getProperty("line.separator") + te.getMessage());
         } catch (Exception e) {
-            // Other non-translation exceptions are swallowed and the value returned is null. An
-            // exception with a null message throws NullPointerException here.
-            if (e.getMessage().equalsIgnoreCase("ExceptionHandler initialized"))
+            // Other non-translation exceptions are rethrown as a TranslationException naming the call.
+            if ("ExceptionHandler initialized".equalsIgnoreCase(e.getMessage()))
                 throw new TranslationException ("ExceptionHandler initialized");
+            throw new TranslationException ( "Error: Rendering Call name=\""+_call.getName()+"\"." + System.getProperty("line.separator") + e);
         }
         return value;
 	}
