@@ -42,6 +42,12 @@ public class HtmlJavaWrapper extends JavaWrapper {
       else if (!javaCall.isEmpty()) {
         Enumeration elements = javaCall.keys();
         String attr = "";
+        Vector booleanWords = new Vector();
+        for(Enumeration keys = javaCall.keys(); keys.hasMoreElements();) {
+          String key = ((String)keys.nextElement()).toUpperCase();
+          if(key.equals("SELECTED") || key.equals("DISABLED") || key.equals("CHECKED"))
+            booleanWords.add(key);
+        }
 
         while(elements.hasMoreElements()) {
          
@@ -59,9 +65,9 @@ public class HtmlJavaWrapper extends JavaWrapper {
             String methodname = (String)((Hashtable)javaCall.get(attr)).remove("MethodName");
             Enumeration params = ((Hashtable)javaCall.get(attr)).elements();
            
-            // No call is generated when no backend classes were imported or no method name was
-            // given.
-            if(localClassNames.size() > 0 && methodname != null) {
+            // No call is generated when the class is not among the imported backend classes or no
+            // method name was given.
+            if(localClassNames.indexOf(classname) > -1 && methodname != null) {
               //build the call on the backend object with the remaining entries as parameters
               int locate = localClassNames.indexOf(classname);
               String temp = "            rv = backendObject" + locate + "."+methodname + "(";
@@ -90,9 +96,10 @@ public class HtmlJavaWrapper extends JavaWrapper {
           else {
             // This sets the remaining field as a side effect, so the static text written at the
             // end comes after the last dynamic attribute.
-            beginning = writepartialLine(line,attr);
+            beginning = writepartialLine(remaining,attr);
           
             if(beginning != null) {
+              beginning = removeBooleanAttributes(beginning, booleanWords);
               beginning = checkforEscaping(beginning);
               printNonVariableStatement("        writer.print(\""+ beginning+"\");",1);
               printJavaCall(javaCall.get(attr),false);
@@ -118,9 +125,9 @@ public class HtmlJavaWrapper extends JavaWrapper {
           if(z != -1)
             remaining = removeAttribute(remaining,z);
           if(y != -1)
-            remaining = removeAttribute(remaining,y);
+            remaining = removeAttribute(remaining,remaining.toUpperCase().indexOf("DISABLED"));
           if(x != -1)
-            remaining = removeAttribute(remaining,x);
+            remaining = removeAttribute(remaining,remaining.toUpperCase().indexOf("SELECTED"));
           
           // Static text up to and including the last quote goes before the conditional attributes,
           // and the rest goes after them. For example, the remainder `" id="a">` is split into `"
@@ -185,6 +192,15 @@ public class HtmlJavaWrapper extends JavaWrapper {
     }
   }
   
+  private String removeBooleanAttributes(String text, Vector words) {
+    for(int i = 0; i < words.size(); i++) {
+      int pos = text.toUpperCase().indexOf((String)words.elementAt(i));
+      if(pos != -1)
+        text = removeAttribute(text,pos);
+    }
+    return text;
+  }
+
   /**
    * write the partial line to the output stream up to the dynamic element
    */
@@ -210,6 +226,8 @@ public class HtmlJavaWrapper extends JavaWrapper {
 	// starts at the following semicolon.
 	int next = templine.indexOf(":",begin-1);
 	int end = templine.indexOf(";",next+1);
+	if(end == -1)
+	  end = templine.indexOf("\"",next+1);
 	newline = templine.substring(0,next+1);
 	remaining = templine.substring(end);
       }
