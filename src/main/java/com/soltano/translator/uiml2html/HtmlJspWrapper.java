@@ -56,7 +56,7 @@ public class HtmlJspWrapper extends JavaWrapper {
                             // On success this also updates the remaining text to start at the
                             // attribute value's closing delimiter, so the next attribute is
                             // searched only in what follows.
-                            beginning = writepartialLine(line, attr);
+                            beginning = writepartialLine(remaining, attr);
                             if (beginning != null) {
                                 printNonVariableStatement(beginning, 0);
                                 printJavaCall(javaCall.get(attr), false);
@@ -99,12 +99,13 @@ public class HtmlJspWrapper extends JavaWrapper {
                         int x = blah.indexOf("SELECTED");
                         int y = blah.indexOf("DISABLED");
                         int z = blah.indexOf("CHECKED");
-                        // Attributes are stripped from the rightmost position leftward (CHECKED,
-                        // then DISABLED, then SELECTED as they usually appear), so removing one
-                        // does not shift the offsets of those still to be removed; this relies on
-                        // that relative order in the markup.
+                        // Attributes are stripped in the order CHECKED, DISABLED, SELECTED; each
+                        // offset after the first is looked up again once the previous removal is
+                        // done, so any order in the markup works.
                         if (z != -1) remaining = removeAttribute(remaining, z);
+                        y = remaining.toUpperCase().indexOf("DISABLED");
                         if (y != -1) remaining = removeAttribute(remaining, y);
+                        x = remaining.toUpperCase().indexOf("SELECTED");
                         if (x != -1) remaining = removeAttribute(remaining, x);
                         // The attribute is written up to and including its last double quote; the
                         // conditional attribute text is emitted after that quote but before the
@@ -176,6 +177,7 @@ public class HtmlJspWrapper extends JavaWrapper {
 		    if (checkForCSSProperties(templine, attr)){    // css values
 			    next = templine.indexOf(":", begin2 - 1);
 			    end = templine.indexOf(";", next + 1);
+			    if (end == -1) end = templine.indexOf("\"", next + 1);
 			    newline = templine.substring(0, next + 1);
                 remaining =templine.substring(end);
             }else{   //no CSS
@@ -341,15 +343,16 @@ public class HtmlJspWrapper extends JavaWrapper {
             printJavaUtilities();
             javaOut.newLine();
     		javaOut.newLine();
-            printNonVariableStatement("<% map = new HashMap(); %>",1);
+            printNonVariableStatement("<% HashMap map = new HashMap(); %>",1);
             printNonVariableStatement("<% map.put(\"in.req\",request); %>",1);
             printNonVariableStatement("<% map.put(\"in.resp\",response); %>",1);
-            printNonVariableStatement("<% map.put(\"servletContext\", map.get(\"servletContext\")); %>",1);
+            printNonVariableStatement("<% map.put(\"servletContext\", application); %>",1);
 			// Each imported class gets one instance named backendObject plus its index in this
 			// list; local calls elsewhere find the same index with indexOf, so the list order must
 			// not change after this point.
 			for (int x = 0; x < importedClassNames.size(); x++) {
-                printNonVariableStatement("<% "+ (String)importedClassNames.elementAt(x) + " backendObject" +x+ " = new " +(String)importedClassNames.elementAt(x) + "(map); %>", 2);
+                if (importedClassNames.elementAt(x) != null)
+                    printNonVariableStatement("<% "+ (String)importedClassNames.elementAt(x) + " backendObject" +x+ " = new " +(String)importedClassNames.elementAt(x) + "(map); %>", 2);
 			}
             javaOut.flush();
 		} catch (Exception e) {
@@ -377,17 +380,18 @@ public class HtmlJspWrapper extends JavaWrapper {
                 printNonVariableStatement("<%= printProxyCall(\"" + objName + "\")  %>", 1);
                 javaOut.flush();
             } else if (objName instanceof Hashtable) {
-                // callType is removed from the table, so the same table cannot be passed here a
-                // second time.
+                // callType is removed from a local call's table, so that table cannot be passed
+                // here a second time.
                 String cType = (String) ((Hashtable) objName).remove("callType");
                 if (cType == null) throw new Exception("Fatal Error: Java cache file couldn't not be generated, call type was not set.");
                 if (cType.equals("proxy")) {
+                    ((Hashtable) objName).put("callType", cType);
                     printNonVariableStatement("<%= printProxyCall(CommonUtils.StringToHashtable(\"" + objName + "\")) %>", 1);
                 } else if (cType.equals("local")) {
                     String classname = (String) ((Hashtable) objName).remove("ClassName");
                     String methodname = (String) ((Hashtable) objName).remove("MethodName");
                     Enumeration params = ((Hashtable) objName).elements();
-                    if (localClassNames.size() > 0) {
+                    if (localClassNames.indexOf(classname) > -1) {
                         int locate = localClassNames.indexOf(classname);
                         temp = "<%= " + "backendObject" + locate + "." + methodname + "(";
                         if (params.hasMoreElements()) {
@@ -439,7 +443,7 @@ public class HtmlJspWrapper extends JavaWrapper {
 			// The loop variable name comes from a pseudo-random number in 10..99998 taken as an
 			// absolute value, so nested loops are unlikely to reuse a name; a clash is not ruled
 			// out.
-			Random randomizer = new Random(System.currentTimeMillis());	
+			Random randomizer = new Random();	
 			int nxt = randomizer.nextInt() % 99989;
 			nxt = nxt + 10;
 			var = "forLoop" + Math.abs(nxt);
