@@ -166,8 +166,7 @@ public class HtmlPartObject extends PartObject {
 								+ valname + ");\"";
 							else {
 								appendedScriptCalls += attrname.substring(
-											0,
-											attrname.indexOf(":") )
+											attrname.indexOf(":") + 1)
 											+ "(" + valname + ");";
 							}
 						} else {
@@ -572,6 +571,7 @@ public class HtmlPartObject extends PartObject {
 			} catch (IOException e) {
 				// possibly handle more clever
 				System.err.println(e);
+				throw new TranslationException(e.getMessage());
 			} catch (TranslationException tex) {
 				throw tex;
 			}
@@ -785,7 +785,8 @@ public class HtmlPartObject extends PartObject {
 			// default to HTML 3.2
 			if (langVer == null) {
 				langVer = "Html_3.2";
-			} else if (langVer.indexOf("3.2") != -1) {
+			}
+			if (langVer.indexOf("3.2") != -1) {
 				out
 						.write("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 3.2 Final//EN\">");
 				out.newLine();
@@ -1110,6 +1111,7 @@ public class HtmlPartObject extends PartObject {
 						&& (getMVList() == null)
 						&& (getPropValueReference() == null)) {
 					line += CheckSyntax(tagText, mapname);
+					return line;
 				} else {
 					line += "<" + tagText + ">";
 					String cntnt = null;
