@@ -76,14 +76,13 @@ public class ModelledPart
 
         for(int l=0;l<v.size();l++){
 		  Constant c2 = (Constant)v.elementAt(l);
-		  tmpStr += indStr+"<DT>"+c2.getValue()+newline;
+		  tmpStr += indStr+"<DT>"+c2.getValue()+"</DT>"+newline;
 
 		  Vector v2 = c2.getConstants();
 		  for(int j1=0;j1<v2.size();j1++){
             Constant c3 = (Constant)v2.elementAt(j1);
 		    tmpStr += indStr+"<DD>"+c3.getValue()+"</DD>"+newline;
 		  }
-		  tmpStr += indStr+"</DT>"+newline;
 		}
 	  }
 
