@@ -65,7 +65,14 @@ public class ProcessInit
 								throw new TranslationException( "Internal Error:  An undefine action has occurred while preprocessing the init condition.");
 							}
                         }
-                        catch(Exception e) {}
+                        catch(TranslationException e) {
+                            // A failure that the document's exception rule handled is no error.
+                            if (!"ExceptionHandler initialized".equalsIgnoreCase(e.getMessage()))
+                                throw e;
+                        }
+                        catch(Exception e) {
+                            throw new TranslationException( "Internal Error:  The init condition could not be processed: " + e);
+                        }
 					}
 				}
 			}
