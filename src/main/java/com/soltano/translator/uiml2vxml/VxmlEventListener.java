@@ -483,7 +483,9 @@ public class VxmlEventListener extends EventListener
                                         "Value") + "\"" + "/>";
                        }
                     else if (((String)((Hashtable)_parms.get(i)).get(
-                         "ParamType")).equalsIgnoreCase("PropertySimple")) {
+                         "ParamType")).equalsIgnoreCase("PropertySimple") ||
+                             ((String)((Hashtable)_parms.get(i)).get(
+                         "ParamType")).equalsIgnoreCase("Simple")) {
                          line = indStr + "<var name=\"call" + dot + "param"+dot
                                        + i + "\"  " + "expr=\"'" + (String)((Hashtable)_parms.get(i)).get(
                                        "Value") + "'\"" + "/>";
