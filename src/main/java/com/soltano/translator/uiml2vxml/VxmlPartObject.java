@@ -90,7 +90,7 @@ import java.util.Vector;
                         if(ClassMethods[m].getParameterTypes().length == arguments.length)
                         {
                             Returned = ClassMethods[m].invoke(CalledObj,arguments);
-                            return Returned.toString();
+                            return Returned == null ? "" : Returned.toString();
                         }
                     }
                     else
@@ -98,7 +98,7 @@ import java.util.Vector;
                        if(ClassMethods[m].getParameterTypes().length == 0)
                        {
                             Returned = ClassMethods[m].invoke(CalledObj,arguments);
-                            return Returned.toString();
+                            return Returned == null ? "" : Returned.toString();
                        }
                     }
                 }
@@ -185,11 +185,11 @@ import java.util.Vector;
 				 (!getPartClass().equalsIgnoreCase("Option"))
 			  ){
 				mapname1 += " "+attrname+"="+
-				  '"'+valname+'"';
+				  '"'+escapeAttr(valname)+'"';
 			  }
 			  else {
 		        mapname1 += " "+attrname+"="+
-				  '"'+valname+'"';
+				  '"'+escapeAttr(valname)+'"';
 			  }
 		  }
 		  catch(Exception e)
@@ -249,8 +249,8 @@ import java.util.Vector;
 		  }
 		  else if((getChildParts().size() == 0) && (_eventRegistry.size() == 0))
 		  {
-		      //write only the closing tag
-		      line = indStr+"</"+mapname1+">";
+		      //write the tag as an empty element
+		      line = indStr+"<"+mapname1+"/>";
 		      out.write(line);
 		      out.newLine();
 			  //only a special conditions put a blank line
@@ -335,6 +335,26 @@ import java.util.Vector;
 			               System.getProperty("line.separator")+
 				           e.getMessage());
      }
+   }
+
+   private static String escapeAttr(String s)
+   {
+       if (s == null)
+           return s;
+       StringBuffer sb = new StringBuffer();
+       for (int i = 0; i < s.length(); i++)
+       {
+           char c = s.charAt(i);
+           switch (c)
+           {
+               case '&': sb.append("&amp;"); break;
+               case '"': sb.append("&quot;"); break;
+               case '<': sb.append("&lt;"); break;
+               case '>': sb.append("&gt;"); break;
+               default: sb.append(c);
+           }
+       }
+       return sb.toString();
    }
 
    public String getIndent(int indent){
