@@ -53,13 +53,19 @@ public class WmlEventListener extends EventListener
     	else if(className.equalsIgnoreCase("Accept")||className.equalsIgnoreCase("Help") || className.equalsIgnoreCase("Options")||className.equalsIgnoreCase("prev")||className.equalsIgnoreCase("Reset")||className.equalsIgnoreCase("Delete") || className.equalsIgnoreCase("Unknown"))
     	{
     	// Any event class not listed in these branches leaves mapname and mapname1 null, and the
-    	// tags are then written as "<null" and "</null>".
+    	// listener is then skipped with a warning.
     	mapname = new StringBuffer("do type=").append('"').append(className).append('"').toString();
     	mapname1 = "do";
 	}
 		
-		// Write errors are printed and ignored, so output keeps going even if the opening tag was
-		// lost.
+		if (mapname == null)
+		{
+		    System.out.println("Warning: event class " + className + " is not supported by the WML Renderer, ignoring event");
+		    return;
+		}
+		
+		// Write errors are printed; if the opening tag was lost, the body and closing tag are
+		// not written.
 		try
 		{/*If <event-listener> element has one property then it is represented as 
 		  * eg. <onevent type="onpick">
@@ -70,7 +76,8 @@ public class WmlEventListener extends EventListener
 	   	}
 		
 		catch(Exception e)
-		{System.out.println(e.getMessage());}
+		{System.out.println(e.getMessage());
+		 return;}
 		
 
 		// Conditions produce no markup of their own; the action lists are written between the open
