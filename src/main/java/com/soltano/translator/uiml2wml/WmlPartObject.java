@@ -319,7 +319,7 @@ public class WmlPartObject extends PartObject
 
                 String valname = getAttributeValue(attrname);
 
-                mapname1 = new StringBuffer(mapname1).append(" ").append(attrname).append("=").append('"').append(valname).append('"').toString();
+                mapname1 = new StringBuffer(mapname1).append(" ").append(attrname).append("=").append('"').append(escapeAttr(valname)).append('"').toString();
                 
                 }
                 catch(TranslationException e)
@@ -360,7 +360,7 @@ public class WmlPartObject extends PartObject
                 }
                 else if (getChildParts().size() == 0 && _eventRegistry.size() == 0)
                 {
-                    line = new StringBuffer(indStr).append("</").append(mapname1).append(">").toString();
+                    line = new StringBuffer(indStr).append("<").append(mapname1).append("/>").toString();
                     out.write(line, 0, line.length());
                     out.newLine();
                 }
@@ -479,6 +479,26 @@ public class WmlPartObject extends PartObject
         return tmpStr;
     }
 
+    private static String escapeAttr(String s)
+    {
+        if (s == null)
+            return s;
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); i++)
+        {
+            char c = s.charAt(i);
+            switch (c)
+            {
+                case '&': sb.append("&amp;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     /*****************************************************************************
 
         addChildPart
@@ -489,7 +509,7 @@ public class WmlPartObject extends PartObject
     {
         // Any false result from add() is reported as a duplicate name; when _childParts is a
         // Vector, add() always returns true.
-        if (!_childParts.add(partName))
+        if (_childParts.contains(partName) || !_childParts.add(partName))
             throw new TranslationException("Error: Duplicate part Names" + System.getProperty("line.separator") + partName);
         return true;
     }
