@@ -103,9 +103,9 @@ public class VocabularyMappingService implements IMappingService
                               else classInstanceRegistry.put(key,d_property.getReturnType());
 
               }
-          // The lookup uses the raw id but storage uses the stripped id. For ids that stripping
-          // changes, each property gets a new vector that replaces the old one under the same key.
-          Vector property = (Vector)map.get(d_property.getID());
+          // Lookup and storage both use the stripped id, so properties sharing a stripped id
+          // are collected in the same vector.
+          Vector property = (Vector)map.get(CommonUtils.stripPropertyName(d_property.getID()));
 
           if (property == null)
           {
