@@ -57,10 +57,7 @@ public class JTableModel extends AbstractTableModel implements TableModel {
         Method meths[];
         if (jtable != null) {
             try {
-                // Needs a public no-argument constructor on the table's class, otherwise the
-                // exception is caught and setModel is never reached; the new instance is then
-                // replaced by the argument itself.
-                this._jt = jtable.getClass().newInstance();
+                // The argument itself is used as the table.
                 this._jt = jtable;
                 meths = this._jt.getClass().getMethods();
                 // Attach this model to the table through its setModel(TableModel) method
@@ -89,11 +86,10 @@ public class JTableModel extends AbstractTableModel implements TableModel {
         // With zero rows the column count keeps its previous value.
         if (_rowCount > 0) {
             Constant headOfRow = (Constant) _rows.elementAt(0);
-            _colCount = headOfRow.getConstants().size();
+            _colCount = headOfRow.getConstants() == null ? 0 : headOfRow.getConstants().size();
         }
-        // Listeners get an INSERT event for rows 0 to size over all columns (-1); note the last
-        // index is size, one past the final row.
-        _fireTableChanged (0, _rows.size(), -1, TableModelEvent.INSERT);
+        // Listeners get an INSERT event for rows 0 to size - 1 over all columns (-1).
+        _fireTableChanged (0, _rows.size() - 1, -1, TableModelEvent.INSERT);
         if (null != this._jt) {
             try {
                Class formalArgs[] = new Class[1];
@@ -120,9 +116,9 @@ public class JTableModel extends AbstractTableModel implements TableModel {
         _rowCount = _rows.size();
         if (_rowCount > 0) {
             Constant headOfRow = (Constant) _rows.elementAt(0);
-            _colCount = headOfRow.getConstants().size();
+            _colCount = headOfRow.getConstants() == null ? 0 : headOfRow.getConstants().size();
         }
-        _fireTableChanged (0, _rows.size(), -1, TableModelEvent.INSERT);
+        _fireTableChanged (0, _rows.size() - 1, -1, TableModelEvent.INSERT);
         if (null != this._jt) {
             try {
                Class formalArgs[] = new Class[1];
