@@ -41,8 +41,8 @@ public class ConfigInfoRegistry {
 	}
 
 	/**
-	 * Fails with MissingVocabException when no vocabulary file was found, including when init
-	 * caught an error before scanning.
+	 * Fails with MissingVocabException when no vocabulary file was found, or with IOException
+	 * when init fails.
 	 */
 	private ConfigInfoRegistry () throws MissingVocabException, IOException {
 		_isInitialized = false;
@@ -69,7 +69,7 @@ public class ConfigInfoRegistry {
 	}
 
 	/**
-	 * Runs once per instance; any failure is printed and swallowed, leaving _isInitialized false
+	 * Runs once per instance; any failure is rethrown as an IOException, leaving _isInitialized false
 	 * so a later call retries from empty collections.
 	 */
 	public void init() throws IOException {
@@ -107,8 +107,12 @@ public class ConfigInfoRegistry {
 				processPaletteDirectory(PALETTE_CONFIG_DIR);
 				_isInitialized = true;
 				
+			} catch (IOException e){
+				throw e;
 			} catch (Exception e){
-				System.err.println(e);
+				IOException ioe = new IOException(e.toString());
+				ioe.initCause(e);
+				throw ioe;
 			}
 		}
 	}
