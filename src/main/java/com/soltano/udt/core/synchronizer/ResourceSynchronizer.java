@@ -75,6 +75,8 @@ public class ResourceSynchronizer {
 					
 	            java.io.InputStream inStream = sock.getInputStream();
 	            java.io.BufferedInputStream bis = new java.io.BufferedInputStream(inStream);
+	            FileOutputStream outStream = null;
+	            try {
 				
 	            // The reported content length, or -1 if the server did not report one:
 	            long n = sock.getContentLength();
@@ -85,7 +87,7 @@ public class ResourceSynchronizer {
 	            // become invalid after exit.
 	            tempFile.deleteOnExit();
 	            
-	            FileOutputStream outStream = new FileOutputStream(tempFile,false);
+	            outStream = new FileOutputStream(tempFile,false);
 				
 	            // Copy from the socket's InputStream until the reported length is reached or the stream ends:
 	            byte buffer[] = new byte[8192];
@@ -98,8 +100,7 @@ public class ResourceSynchronizer {
 	                    len = (int) (n - offset);
 	                }
 	                int count = bis.read(buffer, 0, len);
-	                // A stream that ends early leaves a truncated file, which is still returned as
-	                // the result.
+	                // A stream that ends early stops the copy; a truncated file is rejected below.
 	                if (count < 0) {
 	                    break;
 	                }
@@ -108,11 +109,18 @@ public class ResourceSynchronizer {
 	            }
 		        outStream.flush();
 		        outStream.close();
+	            if (n >= 0 && offset < n) {
+	                throw new IOException("Stream ended before the reported content length");
+	            }
 		        file = tempFile;
-
-	            // Close the InputStream
-	            bis.close();
-	            inStream.close();
+	            } finally {
+	                if (outStream != null) {
+	                    outStream.close();
+	                }
+	                // Close the InputStream
+	                bis.close();
+	                inStream.close();
+	            }
 			}
 			catch (java.net.MalformedURLException e) {
 				e.printStackTrace();
@@ -148,19 +156,26 @@ public class ResourceSynchronizer {
 		    // that name is overwritten.
 		    File outputFile = new File(destination + name + "." + format);
 		    FileInputStream fin = new FileInputStream(file);
+		    FileOutputStream fout = null;
+		    try {
 		    FileChannel f0 = fin.getChannel();
 		      
-		    FileOutputStream fout = new FileOutputStream(outputFile);
+		    fout = new FileOutputStream(outputFile);
 		    FileChannel f1 = fout.getChannel();
 		      
-		    // A single transferFrom call is not guaranteed to move every byte, and channels stay
-		    // open if an exception is thrown before the close calls.
+		    // A single transferFrom call is not guaranteed to move every byte.
 		    f1.transferFrom(f0,0,f0.size());
 		      
 		    f0.close();
 		    f1.close();
 			fout.close();
 		    fin.close();
+		    } finally {
+		        if (fout != null) {
+		            fout.close();
+		        }
+		        fin.close();
+		    }
 		}
 		catch (IOException e) {
 			System.out.println("An error occurred while performing a save operation." + 
@@ -231,8 +246,9 @@ public class ResourceSynchronizer {
 	 * @return the file name portion of the specified path, without any file extension
 	 */
 	public static String getStrippedFileName(String path) {
-		// The dot is searched for before the directory is removed, so "my.dir/file" loses
-		// everything from "my.dir" onward and "dir/.hidden" becomes "dir/".
+		// The directory is removed before the dot is searched for, so "my.dir/file" gives
+		// "file" and "dir/.hidden" becomes "".
+		path = getFileName(path);
 		int ext = path.lastIndexOf(".");
 		if (ext != -1) {
 			String name = path.substring(0,ext);
@@ -243,17 +259,16 @@ public class ResourceSynchronizer {
 
 
 	/**
-	 * Returns the file extension portion of the specified path, using any '.' character that can
-	 * be found.
+	 * Returns the file extension portion of the specified path, using the last '.' character in
+	 * the file name portion.
 	 * @param path  the path from which to extract the file extension
 	 * @return the file extension portion of the specified path, without the leading period (such as
 	 *         "png", "gif", "doc", and so forth); otherwise, <b>null</b> if no file extension
 	 *         could be found
 	 */
 	public static String getExtension(String path) {
-		// The result of this call is discarded, so backslashes are left in the path; a dot in a
-		// directory name makes "dir.x/file" return "x/file".
-		ResourceSynchronizer.validatePath(path);
+		// Only the file name portion is searched, so "dir.x/file" has no extension.
+		path = getFileName(path);
 		int ext = path.lastIndexOf(".");
 		int end = path.length();
 		if (ext != -1) {
