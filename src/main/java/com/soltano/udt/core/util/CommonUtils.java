@@ -677,7 +677,7 @@ public class CommonUtils
 
 		java.util.Random s = new java.util.Random(System.currentTimeMillis() + variant);
 		Long along = new Long(s.nextLong());
-		int randomNum = along.intValue() % max + min;
+		int randomNum = Math.abs(along.intValue() % (max - min + 1)) + min;
 
 		if (min > -1)
 			randomNum = Math.abs(randomNum);
