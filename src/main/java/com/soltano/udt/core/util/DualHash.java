@@ -39,6 +39,13 @@ public class DualHash extends HashMap
 	public Object put(Object key, Object value)
 	{
 
+		if (containsKey(key))
+		{
+			Vector oldKeys = (Vector) valueToKeys.get(get(key));
+			if (oldKeys != null)
+				oldKeys.remove(key);
+		}
+
 		// All keys that share an equal value are kept in one Vector, in insertion order.
 		Vector keys = new Vector();
 		if (valueToKeys.containsKey(value))
@@ -46,8 +53,8 @@ public class DualHash extends HashMap
 		else
 			valueToKeys.put(value, keys);
 
-		// Putting a key again adds it again, so the same key can appear more than once in a
-		// value's list, and its entry under an earlier value is left in place.
+		// Putting a key again takes it out of its earlier value's list and adds it to the end
+		// of the new value's list.
 		keys.add(key);
 
 		return super.put(key, value);
@@ -59,8 +66,12 @@ public class DualHash extends HashMap
 	*/
 	public void putAll(Map map)
 	{
-		//perform normal putAll operations
-		super.putAll(map);
+		//place each entry through put so the reverse index is kept
+		for (Object o : map.entrySet())
+		{
+			Map.Entry entry = (Map.Entry) o;
+			put(entry.getKey(), entry.getValue());
+		}
 	}
 
 	/**
