@@ -64,6 +64,10 @@ public class FileDecrypter
 			System.err.println("Decryption error reading/writing streams");
 			throw exc;
 		}
+		finally
+		{
+			reader.close();
+		}
 	}
 
 }
