@@ -87,6 +87,7 @@ public final class JarResources {
 		
 		FileOutputStream fos = new FileOutputStream(tempFile);
 		
+		try {
 		InputStream is = tkHelper.performRequest(0, null);
 		byte s[] = tkHelper.performBinaryRead(is, 4);
 		
@@ -99,12 +100,16 @@ public final class JarResources {
 
 		fos.write(tkHelper.performBinaryRead(is, fs));
 		
-		// close connection
-		tkHelper.close();
-		
 		// flush results to file system
 		fos.flush();
-		fos.close();
+		} finally {
+			try {
+				// close connection
+				tkHelper.close();
+			} finally {
+				fos.close();
+			}
+		}
 		
 		_loader = new JarClassLoader(tempFile.toURL());
 		FileInputStream in = new FileInputStream(tempFile);
@@ -178,6 +183,7 @@ public final class JarResources {
 							.getResourceAsStream(entry.getName());
 					
 					// create file as a file output stream
+					file.getParentFile().mkdirs();
 					FileOutputStream fos = new FileOutputStream(file);
 
 					byte[] buffer = new byte[1024];
