@@ -12,7 +12,8 @@ public class DefaultReflectionValueConverter extends ValueConverter {
             Class c = Class.forName(className);
             Object obj = c.newInstance();
             return obj;
-        } catch (Throwable t) {
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
