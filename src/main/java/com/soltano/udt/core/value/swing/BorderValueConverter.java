@@ -4,7 +4,10 @@ import com.soltano.udt.core.util.CommonUtils;
 import com.soltano.udt.core.value.ValueConverter;
 
 import java.awt.Color;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -346,11 +349,15 @@ new StringBuffer("BorderValueConverter: number of parameters does not match")
            URL url;
 	       try {
             url = new URL(path);
-            // The connection is opened first so that an unreachable URL is reported here, rather
-            // than silently producing an empty ImageIcon.
+            // The image is read through the connection so that an unreachable URL is reported
+            // here, rather than silently producing an empty ImageIcon.
             URLConnection c = url.openConnection();
-            c.connect();
-            return (new ImageIcon(url));
+            InputStream in = c.getInputStream();
+            try {
+                return (new ImageIcon(readBytes(in), url.toExternalForm()));
+            } finally {
+                in.close();
+            }
            } catch(Exception e) {
  	          System.err.println(
 	                   new StringBuffer("BorderValueConverter:  This URL could not be accessed:  \"")
@@ -387,6 +394,16 @@ new StringBuffer("BorderValueConverter: number of parameters does not match")
 	        }
     	}
     }//getIcon(String)
+    
+    private static byte[] readBytes(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }//readBytes(InputStream)
     
     /**
      * <B>FNC: </B> Attempts to get int value for field of border.
