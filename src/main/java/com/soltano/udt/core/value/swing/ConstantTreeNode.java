@@ -27,13 +27,17 @@ public class ConstantTreeNode implements TreeNode {
         Vector v = _constant.getConstants();
         // Returns null rather than an empty enumeration when the Constant has no child vector.
         if(v==null) return null;
-        return v.elements();
+        Vector nodes = new Vector(v.size());
+        for(int i=0; i<v.size(); i++) {
+            nodes.addElement(new ConstantTreeNode((Constant)v.elementAt(i)));
+        }
+        return nodes.elements();
     }//children()
         
     public TreeNode getParent() {
-            // Always wraps the parent, even at the root, where it wraps whatever getParentNode
-            // returns.
-            Constant parentC = (Constant)_constant.getParentNode();
+            // Returns null at the root, where getParentNode does not return a Constant.
+            Object parentC = _constant.getParentNode();
+            if(!(parentC instanceof Constant)) return null;
             return new ConstantTreeNode((Constant)parentC);
         }//getParent()
     
@@ -59,8 +63,9 @@ public class ConstantTreeNode implements TreeNode {
     public int getIndex(TreeNode tn) {
             Vector v = _constant.getConstants();
             if(v==null) return -1;
-        // The vector holds Constants, not wrapper nodes, so passing a ConstantTreeNode finds no
-        // match and returns -1.
+        // The vector holds Constants, not wrapper nodes, so a ConstantTreeNode is looked up by
+        // its Constant.
+        if(tn instanceof ConstantTreeNode) return v.indexOf(((ConstantTreeNode)tn).getConstant());
         return v.indexOf(tn);
         }//getIndex(TreeNode tn)
 
