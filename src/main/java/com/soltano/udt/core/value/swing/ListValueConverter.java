@@ -30,14 +30,30 @@ public class ListValueConverter extends ValueConverter {
     public String convertToString(Object value) {
         ListModel model = (ListModel)value;
 
-        // Item values are not escaped in the output markup.
+        // Item values are escaped in the output markup.
         String strValue = "<constant model=\"list\">";
         for(int i=0; i<model.getSize(); i++) {
             strValue = strValue.concat(new StringBuffer("  <constant value=\"")
-                                        .append(model.getElementAt(i))
+                                        .append(escapeMarkup(String.valueOf(model.getElementAt(i))))
                                             .append("\"/>").toString());
         }
         strValue = strValue.concat("</constant>");
         return strValue;
     }//convertToString(Object)
+
+    private static String escapeMarkup(String text) {
+        StringBuffer sb = new StringBuffer(text.length());
+        for(int i=0; i<text.length(); i++) {
+            char c = text.charAt(i);
+            switch(c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }//escapeMarkup(String)
 }//ListValueConverter
