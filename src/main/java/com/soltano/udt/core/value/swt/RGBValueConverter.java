@@ -19,7 +19,7 @@ public class RGBValueConverter extends ColorValueConverter{
         int r=new Integer(val[0]);
         int g=new Integer(val[1]);
         int b=new Integer(val[2]);
-        return new Color(r, g, b);
+        return new RGB(r, g, b);
     }
     
     
