@@ -298,7 +298,7 @@ public class CommonUtils{
 		Random s = new Random(System.currentTimeMillis() + variant);
 		Long along = new Long(s.nextLong());
 
-		int randomNum = (along.intValue() % max) + min;
+		int randomNum = Math.abs(along.intValue() % (max - min + 1)) + min;
 
 		if (min > -1) {
 			randomNum = Math.abs(randomNum);
@@ -321,15 +321,16 @@ public class CommonUtils{
 			createHashtableEntries(aHash,entries);
 
 			String key=hashPoint.substring(0,hashPoint.indexOf("=")).trim();
-			value=StringToHashtable(contents.substring(contents.indexOf("{"),contents.lastIndexOf("}")+1));
+			int close=findClosingBrace(contents,contents.indexOf("{"));
+			value=StringToHashtable(contents.substring(contents.indexOf("{"),close+1));
 			aHash.put(key,value);
 
-			entries=contents.substring(contents.lastIndexOf("}")+1).trim();
+			entries=contents.substring(close+1).trim();
 			if(entries.length()>0){
 				if(entries.charAt(0)==','){
 					entries=entries.substring(1);
 				}
-				createHashtableEntries(aHash,entries.trim());
+				aHash.putAll(StringToHashtable("{"+entries.trim()+"}"));
 			}
 		}
 		else{
@@ -339,6 +340,18 @@ public class CommonUtils{
 		}
 
 		return aHash;
+	}
+
+	private static int findClosingBrace(String s,int open){
+		int depth=0;
+		for(int i=open;i<s.length();i++){
+			char c=s.charAt(i);
+			if(c=='{')
+				depth++;
+			else if(c=='}' && --depth==0)
+				return i;
+		}
+		return s.lastIndexOf("}");
 	}
 
 	private static void createHashtableEntries(Hashtable hashObject,String stringEntry){
