@@ -105,7 +105,7 @@ public class FileCrypter {
             InputStreamReader isr = new InputStreamReader (is);
             FileOutputStream fos = new FileOutputStream(fileName);
             int tmpInt=-1;
-            while((tmpInt=isr.read())!=-1){
+            while((tmpInt=is.read())!=-1){
                 fos.write( tmpInt);
 
             }
@@ -115,6 +115,7 @@ public class FileCrypter {
         catch (IOException ioe)
         {
             System.out.println("IO Exception: "+ioe);
+            throw ioe;
         }
 
     }
@@ -134,6 +135,7 @@ public class FileCrypter {
             in.close();
         } catch (IOException e) {
             System.out.println("Error reading in start up File.\nException: "+e);
+            throw e;
         }
         return(tmpbuf);
 
