@@ -90,8 +90,12 @@ public class NestedException
       if (this._nestedException instanceof NestedException)
       {
         NestedException e = (NestedException)this._nestedException;
-        traceBuffer.append(e.getStackTraceString());
-        traceBuffer.append("------------ NESTED IN -------------\n");
+        String deeperTrace = e.getStackTraceString();
+        if (deeperTrace != null)
+        {
+          traceBuffer.append(deeperTrace);
+          traceBuffer.append("------------ NESTED IN -------------\n");
+        }
       }
 
       traceBuffer.append(this._stackTraceString);
