@@ -30,7 +30,7 @@ public class SimpleLDAPEntryAdapter implements LDAPEntryAdapter {
         Attributes result = _ctx.getAttributes(entryDN);
 
         // An entry with no attributes yields an empty string instead of an HTML page.
-        if(result == null) {
+        if(result == null || result.size() == 0) {
             return "";
         }
 
