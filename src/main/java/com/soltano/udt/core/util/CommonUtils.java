@@ -890,7 +890,7 @@ public class CommonUtils
 	}
 
 	/**
-	 * True only for a D-Property with the property's name, a maps-type of "getMethod" and a
+	 * True only for a D-Property with the property's name, a maps-type of "setMethod" and a
 	 * post-child attribute of "true"; every matching entry is checked, not just the first.
 	 */
 	public static boolean isPostChild(Property prop, Vector dproperties)
@@ -901,7 +901,7 @@ public class CommonUtils
 			//check if post-child="true", to determine if this is a call to addXXX or setXXX
 			if (dproperty.getID().equals(prop.getName()))
 			{
-				if (dproperty.getMapsType().equals("getMethod"))
+				if (dproperty.getMapsType().equals("setMethod"))
 					if (dproperty.getAttribute("post-child").equals("true"))
 						return true;
 			}
