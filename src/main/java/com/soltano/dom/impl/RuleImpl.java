@@ -382,11 +382,15 @@ public class RuleImpl extends UIMLSourceElementImpl implements Rule, WrapperInte
 	public void removeUIMLChild(UIMLElement child)
 	{
 		// Action and condition are cleared through their remove methods, which fire DELETE and
-		// REMOVE; the DELETE event below is fired again on the same child.
-		if (child == action)
+		// REMOVE, so they return before the DELETE event below.
+		if (child == action) {
 			removeAction();
-        else if (child == condition)
+			return;
+		}
+        else if (child == condition) {
             removeCondition();
+            return;
+        }
 		else	// shouldn't happen
 			removeChild(child);
 

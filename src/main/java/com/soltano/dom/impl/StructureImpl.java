@@ -372,11 +372,11 @@ public class StructureImpl
 	
 	public void removeUIMLChild(UIMLElement child) {
         if (child instanceof Part) {
-            removePart((Part)child, false);
+            if (removePart((Part)child, false)) return;
         } else {
 		    removeChild(child);
         }
-		// A DELETE event is fired on the child even when removePart found nothing to remove.
+		// removePart fires DELETE on a part it removes; otherwise the DELETE is fired here.
 		UIMLTreeChangeEvent evt = new UIMLTreeChangeEvent(
 			child, this, child, null, UIMLTreeChangeEvent.DELETE);
 		((UIMLElement)child).fireUIMLTreeChangeEvent(evt);
