@@ -75,7 +75,7 @@ public class RenderableInternalJComponent extends RenderableComponent {
         frame.validate(); // lay out the frame
                 
         BufferedImage bufferedImage = getBufferedImage(widget);
-        frame.setVisible(false); // return frame to non-visible
+        frame.dispose(); // return frame to non-visible and release its native window
 
         return buildByteData(getInsets(), bufferedImage, isVisible());
     }

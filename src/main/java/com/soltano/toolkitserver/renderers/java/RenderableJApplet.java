@@ -41,7 +41,7 @@ public class RenderableJApplet extends RenderableComponent {
         frame.validate(); // lay out the frame
                 
         BufferedImage bufferedImage = getBufferedImage(widget);
-        frame.setVisible(false); // return frame to non-visible
+        frame.dispose(); // return frame to non-visible and release its native window
 
         // Always packed as visible, ignoring the applet's own visibility flag.
         return buildByteData(getInsets(), bufferedImage, true);

@@ -75,7 +75,7 @@ public class RenderableJTable extends RenderableComponent {
 	// Emptying the pane lets the next render add the table and header again without stacking
 	// duplicates.
 	frame.getContentPane().removeAll();
-	frame.setVisible(false);
+	frame.dispose();
 	widget.setSize(w,h);
         return buildByteData(getInsets(), bufferedImage, isVisible());
     }
