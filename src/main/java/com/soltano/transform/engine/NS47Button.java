@@ -42,22 +42,22 @@ public class NS47Button implements Helper {
 		
 		
 	
-		// Any rule without a condition, event or action ends processing of all remaining rules,
-		// not just the current one.
+		// A rule without a condition, event or action is skipped, and later rules are still
+		// examined.
 		for (int i=0 ; i< rules.size() ; i++){
 			Rule currentRule = (Rule) rules.elementAt(i);
 			Condition currentCondition = currentRule.getCondition();
-			if (currentCondition == null) return;
+			if (currentCondition == null) continue;
 		
 			Event currentEvent = currentCondition.getEvent();
 			//Should not find a rule with a condition that has no event
-			if (currentEvent == null) return;
+			if (currentEvent == null) continue;
 			String eventClassName = currentEvent.getClassName();
 			
 			//instead of "H:onClick" take into account the "user naming"
 			if (eventClassName.compareTo("H:onClick")==0){
 				Action currentAction = currentRule.getAction();
-				if (currentAction == null) return;
+				if (currentAction == null) continue;
 				Vector currentActionElements = currentAction.getActionElements();
 				
 				for (int j=0 ; j< currentActionElements.size() ; j++){
