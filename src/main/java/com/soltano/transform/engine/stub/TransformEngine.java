@@ -39,13 +39,12 @@ public class TransformEngine extends AbstractUIPlugin  {
 	 */
 	private void printUIML(UIMLDocument tempDoc) throws Exception {
 
-		try {
-			// Write the output to interim-transform.uiml in the working directory
-			System.err.println(
-				"Writing interim-transform uiml to current working directory . . .");
-			// The file is written relative to the working directory and is overwritten on every
-			// call.
-			FileWriter output = new FileWriter(new File("interim-transform" + ".uiml"));
+		// Write the output to interim-transform.uiml in the working directory
+		System.err.println(
+			"Writing interim-transform uiml to current working directory . . .");
+		// The file is written relative to the working directory and is overwritten on every
+		// call.
+		try (FileWriter output = new FileWriter(new File("interim-transform" + ".uiml"))) {
 			if (output == null) {
 				System.err.println("The output object is null");
 			}
