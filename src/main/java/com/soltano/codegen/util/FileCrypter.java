@@ -116,7 +116,7 @@ public class FileCrypter {
 
 	         //read until we hit the end of the stream
 	         int tmpInt = -1;
-	         while((tmpInt = isr.read()) != -1) {
+	         while((tmpInt = is.read()) != -1) {
 	             fos.write(tmpInt);
      		      }
         	 // now we can close these streams
@@ -125,6 +125,7 @@ public class FileCrypter {
 	         isr.close();
       	 } catch(IOException ioe) {
 	         System.out.println("IO Exception: " + ioe);
+	         throw ioe;
     	 }
      }
 
@@ -146,6 +147,7 @@ public class FileCrypter {
 	  }
       catch(IOException e) {
 		 System.out.println("Error reading in start up File.\nException: " + e);
+		 throw e;
 	  }
     return tmpbuf;
   }
