@@ -3,9 +3,12 @@ package com.soltano.liquidui;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+
+import com.soltano.translator.RendererProperties;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -46,5 +49,41 @@ class UIML2HTMLTest {
         assertTrue(page.contains("<TITLE id=\"Frame_Head0_Title0\">Generic example</TITLE>"), page);
         assertTrue(page.contains("<INPUT TYPE=\"text\" VALUE=\"World\" SIZE=\"12\" id=\"NameField\">"), page);
         assertTrue(page.contains("id=\"HelloButton\" onClick=\"NameLabel.innerHTML='Hello!'; \""), page);
+    }
+
+    @Test
+    void translatesAUimlStringIntoPageTextAndLeavesNoTemporaryFiles() throws Exception {
+        System.setProperty("LIQUIDUI", new File("home").getAbsolutePath());
+        FilenameFilter temporary = (d, n) -> n.startsWith("tempUIML") || n.startsWith("tmpOut");
+        File cwd = new File(System.getProperty("user.dir"));
+        int before = cwd.list(temporary).length;
+        try {
+            String page = new UIML2HTML().renderUIML(Files.readString(Path.of("examples/html.uiml")));
+
+            assertTrue(page.contains("<TITLE id=\"title\">Greeter</TITLE>"), page);
+            assertEquals(before, cwd.list(temporary).length);
+        } finally {
+            RendererProperties.renderingMode = 0;
+        }
+    }
+
+    @Test
+    void aLocalCallThatReturnsNullGivesEmptyContent() throws Exception {
+        System.setProperty("LIQUIDUI", new File("home").getAbsolutePath());
+        Files.writeString(dir.resolve("null.uiml"), "<?xml version=\"1.0\"?><uiml><interface id=\"n\"><structure>"
+            + "<part id=\"page\" class=\"Html\"><part id=\"body\" class=\"Body\"><part id=\"greeting\" class=\"P\"/>"
+            + "</part></part></structure><style><property part-name=\"greeting\" name=\"content\">"
+            + "<call name=\"Props.get\"><param>noSuchKey</param></call></property></style></interface>"
+            + "<peers><presentation base=\"Html_3.2_Soltano_1.0\"/><logic>"
+            + "<d-component id=\"Props\" location=\"\" maps-to=\"java.util.Properties\">"
+            + "<d-method id=\"get\" maps-to=\"getProperty\" return-type=\"string\"><d-param id=\"key\" type=\"string\"/>"
+            + "</d-method></d-component></logic></peers></uiml>");
+        HashMap args = new HashMap();
+        args.put("in.ui", dir.resolve("null.uiml").toString());
+        args.put("out.html", dir.resolve("null.html").toString());
+        new UIML2HTML().renderUIML(args, true);
+        String page = Files.readString(dir.resolve("null.html"));
+
+        assertTrue(page.contains("<P id=\"greeting\"></P>"), page);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,5 +32,22 @@ class UIML2VXMLTest {
                                    + "        </if>\n      </filled>"), dialog);
         // a condition on the event's own property and a thrown event
         assertTrue(dialog.contains("<noinput count=\"2\">\n        <exit/>\n      </noinput>"), dialog);
+    }
+
+    @Test
+    void anInterfaceIdThatMatchesNoInterfaceRendersTheLastOne() throws Exception {
+        System.setProperty("LIQUIDUI", new File("home").getAbsolutePath());
+        HashMap params = new HashMap();
+        params.put("in.ui", "examples/vxml.uiml");
+        params.put("out.vxml", dir.resolve("dialog.vxml").toString());
+        params.put("init.interface", "noSuchInterface");
+        params.put("init.validate", "false");
+        params.put("init.isdelements", "false");
+        UIML2VXML u2vxml = new UIML2VXML();
+        u2vxml.init(params);
+        u2vxml.translate(params);
+        String dialog = Files.readString(dir.resolve("dialog.vxml"));
+
+        assertTrue(dialog.contains("Do you want to hear a greeting?"), dialog);
     }
 }

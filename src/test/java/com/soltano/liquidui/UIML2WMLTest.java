@@ -28,4 +28,17 @@ class UIML2WMLTest {
         assertTrue(deck.contains("<onevent type=\"onenterforward\">\n      <refresh>\n"
                                  + "      <setvar name=\"greeting\" value =\"Hello\"/>"), deck);
     }
+
+    @Test
+    void escapesAnAmpersandInAnAttributeValue() throws Exception {
+        System.setProperty("LIQUIDUI", new File("home").getAbsolutePath());
+        Files.writeString(dir.resolve("amp.uiml"), "<?xml version=\"1.0\"?><uiml><interface id=\"deck\"><structure>"
+            + "<part id=\"deck\" class=\"Wml\"><part id=\"ask\" class=\"Card\"/></part></structure>"
+            + "<style><property part-name=\"ask\" name=\"title\">Tom &amp; Jerry</property></style></interface>"
+            + "<peers><presentation base=\"Wml_1.3_Soltano_0.3\"/></peers></uiml>");
+        UIMLRenderer.renderFromCommandLine(new String[] {dir.resolve("amp.uiml").toString(), dir.resolve("amp").toString()});
+        String deck = Files.readString(dir.resolve("amp.wml"));
+
+        assertTrue(deck.contains("title=\"Tom &amp; Jerry\""), deck);
+    }
 }

@@ -15,6 +15,8 @@ import com.soltano.dom.UIMLAttributeChangeEvent;
 import com.soltano.dom.UIMLAttributeChangeListener;
 import com.soltano.dom.UIMLDocument;
 import com.soltano.dom.UIMLPrinter;
+import com.soltano.dom.UIMLTreeChangeEvent;
+import com.soltano.dom.UIMLTreeChangeListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -123,6 +125,63 @@ class UIML2ParserTest {
         assertEquals("JLabel", duplicate.getClassName());
         assertTrue(structure.deletePart(duplicate));
         assertEquals("JButton", structure.getPartByName("a").getClassName());
+    }
+
+    @Test
+    void aHeadWithEscapedMetaContentPrintsMarkupThatParsesBack() throws Exception {
+        File f = File.createTempFile("head", ".uiml");
+        f.deleteOnExit();
+        String body = "<interface><structure><part id=\"l\" class=\"JLabel\"/></structure></interface></uiml>";
+        Files.writeString(f.toPath(), "<uiml><head><meta name=\"author\" content=\"Tom &amp; Jerry &lt;x&gt; &quot;q&quot;\"/></head>" + body);
+        String printed = new UIML2Parser(f.getPath(), false).parseUIML().getUIML().getHead().toString();
+        Files.writeString(f.toPath(), "<uiml>" + printed + body);
+        assertEquals("Tom & Jerry <x> \"q\"",
+            new UIML2Parser(f.getPath(), false).parseUIML().getUIML().getHead().getContentByName("author"));
+    }
+
+    @Test
+    void deletingAPropertyOfAPartIsHeard() throws Exception {
+        File f = File.createTempFile("delete", ".uiml");
+        f.deleteOnExit();
+        Files.writeString(f.toPath(), "<uiml><interface><structure><part id=\"l\" class=\"JLabel\">"
+            + "<style><property name=\"text\">Hi</property></style></part></structure></interface></uiml>");
+        Part label = new UIML2Parser(f.getPath(), false).parseUIML().getUIML().getInterface().getStructure().getPartByName("l");
+        final Vector heard = new Vector();
+        label.addUIMLTreeChangeListener(new UIMLTreeChangeListener() {
+            public void UIMLTreeChangeOccurred(UIMLTreeChangeEvent event) {
+                heard.add(event);
+            }
+        });
+        label.deleteProperty("text");
+        assertEquals(1, heard.size());
+        assertEquals(UIMLTreeChangeEvent.DELETE, ((UIMLTreeChangeEvent) heard.get(0)).type);
+    }
+
+    @Test
+    void aScriptInACdataSectionIsRead() throws Exception {
+        File f = File.createTempFile("script", ".uiml");
+        f.deleteOnExit();
+        Files.writeString(f.toPath(), "<uiml><peers><logic><d-component id=\"C\" maps-to=\"c\">"
+            + "<d-method id=\"m\" maps-to=\"m\"><script type=\"text/javascript\"><![CDATA[ if (a < b) go(); ]]></script>"
+            + "</d-method></d-component></logic></peers></uiml>");
+        Logic logic = new UIML2Parser(f.getPath(), false).parseUIML().getUIML().getPeers().getLogic();
+        assertEquals("if (a < b) go();", logic.getD_Component("C").getD_Method("m").getScript().getContent());
+    }
+
+    @Test
+    void aReferenceToATextFileKeepsItsLineBreaks() throws Exception {
+        File dir = Files.createTempDirectory("ref").toFile();
+        dir.deleteOnExit();
+        File text = new File(dir, "lines.txt");
+        text.deleteOnExit();
+        Files.writeString(text.toPath(), "first\nsecond");
+        File f = new File(dir, "ref.uiml");
+        f.deleteOnExit();
+        Files.writeString(f.toPath(), "<uiml><interface><structure><part id=\"l\" class=\"JLabel\">"
+            + "<style><property name=\"text\"><reference url-name=\"lines.txt\"/></property></style>"
+            + "</part></structure></interface></uiml>");
+        Part label = new UIML2Parser(f.getPath(), false).parseUIML().getUIML().getInterface().getStructure().getPartByName("l");
+        assertEquals("first\nsecond", ((Property) label.getProperties().getAllProperties().get(0)).getValue());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.soltano.renderer.Renderer;
 
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 
 import javax.swing.JButton;
@@ -82,5 +83,21 @@ class ListenerRulesTest {
         // a property of a part nobody knows has no value: nothing is set
         click("nobodyButton", null);
         assertEquals("copied text", label.getText());
+    }
+
+    @Test
+    void anEqualRuleWithABadNameLeavesTheOtherRulesOfItsPart() throws Exception {
+        setLabelAndField("start", "");
+        click("badNameButton", null);
+        assertEquals("plain rule ran", label.getText());
+    }
+
+    @Test
+    void anEqualRuleComparesTheIdOfAMouseEvent() throws Exception {
+        setLabelAndField("start", "");
+        JButton b = (JButton) renderer.getPartByName("mouseButton");
+        SwingUtilities.invokeAndWait(() -> b.dispatchEvent(
+            new MouseEvent(b, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1)));
+        assertEquals("mouse clicked", label.getText());
     }
 }

@@ -8,6 +8,7 @@ import com.soltano.toolkitserver.exceptions.PortInUseException;
 import com.soltano.udt.core.util.JarResources;
 import com.soltano.udt.core.util.ToolkitServerHelper;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -162,5 +163,52 @@ public class ToolkitServerTest {
         }
         new ToolkitServer(new String[] {"--port=" + other}).stop();
         assertThrows(IOException.class, () -> new Socket(InetAddress.getLoopbackAddress(), other).close());
+    }
+
+    @Test
+    void referredRenderComesBackWholeWhenTheReferralHostRepliesInPieces() throws Exception {
+        if (System.getProperty("LIQUIDUI") == null)
+            System.setProperty("LIQUIDUI", new File("home").getAbsolutePath());
+        try (ServerSocket referral = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // the referral host answers a 2x1 image, its first three bytes sent ahead of the rest
+            new Thread(() -> {
+                try (Socket s = referral.accept()) {
+                    while (s.getInputStream().read() != 0x1A)
+                        ;
+                    s.getOutputStream().write(new byte[] {0, 2, 0});
+                    s.getOutputStream().flush();
+                    Thread.sleep(300);
+                    s.getOutputStream().write(new byte[] {0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 1, 2, 3, 4, 5, 6, 7, 8});
+                    s.getInputStream().read();
+                }
+                catch (Exception e) {
+                }
+            }).start();
+            int other;
+            try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                other = free.getLocalPort();
+            }
+            ToolkitServer server = new ToolkitServer(new String[] {"--port=" + other,
+                "--referral-host-list=localhost:" + referral.getLocalPort()});
+            try (Socket s = new Socket(InetAddress.getLoopbackAddress(), other)) {
+                s.setSoTimeout(20000);
+                // a Generic part for the motif target, which this server (target java) refers on
+                OutputStream out = s.getOutputStream();
+                out.write(2);
+                out.write(new String(Files.readAllBytes(Paths.get("examples/toolkitserver/generic-button.uiml")))
+                    .replace("content=\"java\"", "content=\"motif\"").getBytes());
+                out.write(0x1A);
+                out.flush();
+                byte[] reply = new byte[21];
+                new DataInputStream(s.getInputStream()).readFully(reply);
+                assertEquals(0, reply[0]);
+                assertEquals(2, littleEndian(reply, 1));
+                assertEquals(1, littleEndian(reply, 5));
+                assertEquals(8, reply[20]);
+            }
+            finally {
+                server.stop();
+            }
+        }
     }
 }

@@ -63,4 +63,32 @@ class TestDirectoryTest {
         assertTrue(java.contains("base=\"Java_1.4_Soltano_1.2\""), java);
         assertTrue(java.contains("class=\"JButton\""), java);
     }
+
+    @Test
+    void allSkipsMissingFoldersAndStillRunsTheGenericOne(@TempDir Path dir) throws Exception {
+        // Only the Generic folder exists, so the Java and HTML folders list as null.
+        Path folder = Files.createDirectory(dir.resolve(GENERIC));
+        Files.copy(Paths.get("examples/generic.uiml"), folder.resolve("generic.uiml"));
+        Files.copy(Paths.get("examples/generic.uiml"), dir.resolve(GENERIC + "generic.uiml"));
+
+        Process p = new ProcessBuilder(
+            Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+            "-cp", System.getProperty("java.class.path"),
+            "-DLIQUIDUI=" + new File("home").getAbsolutePath(),
+            TestDirectory.class.getName()).directory(dir.toFile()).redirectErrorStream(true).start();
+        InputStream in = p.getInputStream();
+        OutputStream answers = p.getOutputStream();
+        StringBuilder printed = new StringBuilder();
+        readUntil(in, printed, "(A)ll: ");
+        answers.write("A\n".getBytes());
+        answers.flush();
+        readUntil(in, printed, "(B)oth: ");
+        answers.write("J\n".getBytes());
+        answers.close();
+        String log = readUntil(in, printed, "----- End Generic Files -----");
+        assertTrue(p.waitFor(60, TimeUnit.SECONDS), log);
+
+        assertTrue(log.contains("----- End HTML Files -----"), log);
+        assertTrue(Files.exists(dir.resolve(GENERIC + "generic_transformed_java_1_3.uiml")), log);
+    }
 }

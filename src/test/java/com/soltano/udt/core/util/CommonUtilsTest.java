@@ -1,6 +1,7 @@
 package com.soltano.udt.core.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.soltano.toolkitserver.util.ToolkitCommonUtils;
 
@@ -16,6 +17,15 @@ public class CommonUtilsTest {
             assertEquals("Serif", ((FontFamily) utils[i].convertPropertyValue("Serif", FontFamily.class)).getFontFamily());
             assertEquals(FontSize.class, utils[i].convertPropertyValue("12", FontSize.class).getClass());
             assertEquals(FontStyle.class, utils[i].convertPropertyValue("bold", FontStyle.class).getClass());
+        }
+    }
+
+    /** A random number drawn from 5 to 10 lies within 5 to 10. */
+    @Test
+    void randomNumbersStayWithinTheirRange() {
+        for (int i = 0; i < 200; i++) {
+            int n = CommonUtils.generateRandomNumber(5, 10);
+            assertTrue(n >= 5 && n <= 10, "out of range: " + n);
         }
     }
 }
