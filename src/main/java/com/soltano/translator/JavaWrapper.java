@@ -475,7 +475,6 @@ public abstract class JavaWrapper
 
         try {
 
-    		Random randomizer = this.randomizer;
     		int nxt = randomizer.nextInt();
 
     		// The remainder lies between -99988 and 99988, so after adding 10 and taking the
