@@ -3,8 +3,6 @@ package com.soltano.udt.core.value.swt;
 import com.soltano.udt.core.util.CommonUtils;
 import com.soltano.udt.core.value.ColorValueConverter;
 
-import java.awt.Color;
-
 import org.eclipse.swt.graphics.RGB;
 
 public class RGBValueConverter extends ColorValueConverter{
