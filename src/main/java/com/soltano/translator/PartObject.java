@@ -1563,4 +1563,27 @@ public class PartObject implements PropertyOperations {
     }
   }
 
+  /**
+   * Escapes quotes, ampersands and angle brackets for an attribute value in the markup.
+   */
+  protected static String escapeAttr(String s)
+  {
+    if (s == null)
+      return s;
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < s.length(); i++)
+    {
+      char c = s.charAt(i);
+      switch (c)
+      {
+        case '&': sb.append("&amp;"); break;
+        case '"': sb.append("&quot;"); break;
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
+
 } //end class

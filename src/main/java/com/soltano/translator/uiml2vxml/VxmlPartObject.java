@@ -337,26 +337,6 @@ import java.util.Vector;
      }
    }
 
-   private static String escapeAttr(String s)
-   {
-       if (s == null)
-           return s;
-       StringBuffer sb = new StringBuffer();
-       for (int i = 0; i < s.length(); i++)
-       {
-           char c = s.charAt(i);
-           switch (c)
-           {
-               case '&': sb.append("&amp;"); break;
-               case '"': sb.append("&quot;"); break;
-               case '<': sb.append("&lt;"); break;
-               case '>': sb.append("&gt;"); break;
-               default: sb.append(c);
-           }
-       }
-       return sb.toString();
-   }
-
    public String getIndent(int indent){
         String tmpStr="";
 		for(int i=0;i<indent;i++)

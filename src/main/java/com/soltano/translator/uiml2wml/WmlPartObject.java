@@ -479,26 +479,6 @@ public class WmlPartObject extends PartObject
         return tmpStr;
     }
 
-    private static String escapeAttr(String s)
-    {
-        if (s == null)
-            return s;
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < s.length(); i++)
-        {
-            char c = s.charAt(i);
-            switch (c)
-            {
-                case '&': sb.append("&amp;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
     /*****************************************************************************
 
         addChildPart
