@@ -10,4 +10,23 @@ abstract public class ValueConverter {
     abstract public Object convertToObject(Object value);
 
     abstract public String convertToString(Object value);
+
+    /**
+     * Escapes ampersands, angle brackets and quotes for text written into markup.
+     */
+    protected static String escapeMarkup(String text) {
+        StringBuffer sb = new StringBuffer(text.length());
+        for(int i=0; i<text.length(); i++) {
+            char c = text.charAt(i);
+            switch(c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }//escapeMarkup(String)
 }

@@ -36,26 +36,10 @@ public class ComboBoxValueConverter extends ValueConverter {
         String strValue = "<constant model=\"list\">";
         for(int i=0; i<model.getSize(); i++) {
             strValue = strValue.concat(new StringBuffer("  <constant value=\"")
-                                    .append(escape(String.valueOf(model.getElementAt(i))))
+                                    .append(escapeMarkup(String.valueOf(model.getElementAt(i))))
                                         .append("\"/>").toString());
         }
         strValue = strValue.concat("</constant>");
         return strValue;
     }//convertToString(Object)
-
-    private static String escape(String s) {
-        StringBuffer sb = new StringBuffer();
-        for(int i=0; i<s.length(); i++) {
-            char c = s.charAt(i);
-            switch(c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&apos;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
 }//ComboBoxValueConverter

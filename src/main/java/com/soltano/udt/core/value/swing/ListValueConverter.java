@@ -40,20 +40,4 @@ public class ListValueConverter extends ValueConverter {
         strValue = strValue.concat("</constant>");
         return strValue;
     }//convertToString(Object)
-
-    private static String escapeMarkup(String text) {
-        StringBuffer sb = new StringBuffer(text.length());
-        for(int i=0; i<text.length(); i++) {
-            char c = text.charAt(i);
-            switch(c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&apos;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }//escapeMarkup(String)
 }//ListValueConverter
