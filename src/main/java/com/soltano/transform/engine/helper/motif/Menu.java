@@ -13,7 +13,7 @@ import java.util.Vector;
 public class Menu implements Helper {
         private static int number = 0;
         public void help(Part part) throws Exception {
-                Part parent = (Part) part.getParentPart();
+                Part parent = part.getParentPart();
                 UIMLDocument doc = (UIMLDocument) part.getOwnerDocument();
                 Part cascadeButton = (Part) doc.createUIMLElement("part");
                 // The static counter keeps IDs unique when two menus share a parent and ID; it is

@@ -25,11 +25,11 @@ public class OptionMenu implements Helper
 		Part menuPane;
 			
 		// Find the list that contains the content of the optionMenu
-		Property content = (Property)part.getProperties().getProperty("g:content");
+		Property content = part.getProperties().getProperty("g:content");
 
 		// Get the owner document (so that we can use it to create new parts to implement
 		// the PullDownMenu)
-		UIMLDocument doc = (UIMLDocument)((Part)part).getOwnerDocument();
+		UIMLDocument doc = (UIMLDocument)part.getOwnerDocument();
 
 		// Create the part that represents the pulldown menu, and set the default properties
 		menuPane = (Part)doc.createUIMLElement("part");
@@ -162,7 +162,7 @@ public class OptionMenu implements Helper
 				pushButtonGadget.addPropertyOrRule(labelString, false);
 
 				// Set the font of the pushbutton to the same font as the optionmenu
-				Property font = (Property)part.getProperties().getProperty("g:font");
+				Property font = part.getProperties().getProperty("g:font");
 				if(font!=null){
 					Property fontString = (Property)doc.createUIMLElement("property");
 					fontString.setName("fontList");

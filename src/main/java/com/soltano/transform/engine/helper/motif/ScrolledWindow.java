@@ -39,7 +39,7 @@ public class ScrolledWindow implements Helper {
 	   if(part.getPartList().size() > 0){		
 			Part child = (Part)part.getPartList().elementAt(0);
 			
-			workWindowId = (Property)(part.getProperties().getProperty("m:workWindow"));
+			workWindowId = part.getProperties().getProperty("m:workWindow");
 			if(workWindowId==null){
 				UIMLDocument parentDoc = (UIMLDocument)part.getOwnerDocument();
 				workWindowId = (Property)parentDoc.createUIMLElement("property");
@@ -49,7 +49,7 @@ public class ScrolledWindow implements Helper {
 				part.addPropertyOrRule(workWindowId,false); 
 				
 				//Now we need to make sure that the scrolledWindowChildType is XmWORK_AREA
-				Property childType = (Property)child.getProperties().getProperty("m:scrolledWindowChildType");
+				Property childType = child.getProperties().getProperty("m:scrolledWindowChildType");
 				// An explicit child type set by the author is kept; only a missing one defaults to
 				// XmWORK_AREA.
 				if(childType == null){

@@ -176,7 +176,7 @@ public class XRTTable implements Helper {
 		// now set the color property
 		Property colorProp = (Property) doc.createUIMLElement("property");
 		colorProp.setName("m:xrtTblBackgroundContext");
-		colorProp.setValue(((Vector) new RGBtoHex().convert(color, true, false)).elementAt(0).toString());
+		colorProp.setValue(new RGBtoHex().convert(color, true, false).elementAt(0).toString());
 		colorProp.init();
 		p.addPropertyOrRule(colorProp, false);
 		
