@@ -48,10 +48,10 @@ class TransformEvent {
       switch (mappingData.getTransformType()) {
         // Both 1:1 and 1:N go through modifyEvents, which checks for 1:N itself; any other
         // transform type leaves the event as it is.
-        case 1:
+        case MappingData.TT_1:
           modifyEvents(mappingData);
           break;
-        case 2:
+        case MappingData.TT_N:
           modifyEvents(mappingData);
           break;
         default:
@@ -99,7 +99,7 @@ class TransformEvent {
     String newPartName = event.getPartName();
 
     //for a 1:N transformation the event may belong to a different new part
-    if (mappingData.getTransformType() == 2) {
+    if (mappingData.getTransformType() == MappingData.TT_N) {
       // For 1:N, the registry's list of new parts is expected in the same order as
       // getAllClassDataDeep, so the ClassData index picks the new part.
       Vector partList = registry.getPartNameChange(event.getPartName());

@@ -48,12 +48,12 @@ class TransformPart {
         part.getClassName();
 
         switch (transformType) {
-            case 0:
+            case MappingData.TT_0:
                 // A 1:0 mapping gets no auto properties and no helper call before being handed on.
                 TransformPart subPart = new OneToNonePart(part, mapper, mappingData, partsTable, uimlDoc, registry);
                 subPart.transform();
                 break;
-            case 1:
+            case MappingData.TT_1:
                 // Auto properties are added before the helper runs, so the helper sees them and
                 // may adjust them.
                 addAutoProperties(part, mappingData);
@@ -68,7 +68,7 @@ class TransformPart {
                 subPart = new OneToOnePart(part, mapper, mappingData, partsTable, uimlDoc, registry);
                 subPart.transform();
                 break;
-            case 2:
+            case MappingData.TT_N:
                 addAutoProperties(part, mappingData);
 
                 //call helper class.

@@ -77,10 +77,10 @@ class TransformProperty {
 
           // transform type: 1 = 1:1, 2 = 1:N
           switch (mappingData.getTransformType()) {
-              case 1:
+              case MappingData.TT_1:
                   locateProperties(mappingData);
                   break;
-              case 2:
+              case MappingData.TT_N:
                   locateProperties(mappingData);
                   break;
               default:
@@ -212,7 +212,7 @@ class TransformProperty {
 
         //Change the PartName for the property if necessary (1:N transformation).  We assume that we already
         //have a place to store the property at this point.
-        if (mappingData.getTransformType() == 2) {
+        if (mappingData.getTransformType() == MappingData.TT_N) {
 
             Vector partList = registry.getPartNameChange(newPartName);
             if (partList == null)
