@@ -56,7 +56,7 @@ public class PluginHost {
 		config.put("org.osgi.framework.bootdelegation", "*");
 		config.put("osgi.parentClassloader", "app");
 
-		FrameworkFactory factory = (FrameworkFactory) ServiceLoader.load(FrameworkFactory.class).iterator().next();
+		FrameworkFactory factory = ServiceLoader.load(FrameworkFactory.class).iterator().next();
 		Framework framework = factory.newFramework(config);
 		framework.start();
 		context = framework.getBundleContext();

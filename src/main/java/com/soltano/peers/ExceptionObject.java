@@ -202,7 +202,7 @@ public class ExceptionObject {
 		// A Call counts as true whenever it returns a non-null value, whatever that value is.
 		// Property, Reference and Constant children are skipped, so they never make an "and"
 		// false.
-		if((String)executeCall((Call)obj) != null)
+		if(executeCall((Call)obj) != null)
 			andValues.add("true");
 		else
 			andValues.add("false");

@@ -1501,7 +1501,7 @@ public class Proxy {
                             arguments = (Object[])null;
                         }
                         else {
-                            arguments = (Object[])args.toArray();
+                            arguments = args.toArray();
                         }
                         //Walk through the methods until we find one whose name matches the mapped name
                         for (int a = 0; a < ClassMethods.length; a++) {

@@ -58,7 +58,7 @@ public class PropertyOps
             // Only the first element of the vector from getSVProperty is used. An empty vector
             // makes elementAt(0) throw ArrayIndexOutOfBoundsException, which this method does not
             // catch.
-            return (String) (((PresentationObject) _getObject).getSVProperty(prop).elementAt(0));
+            return (String) (_getObject.getSVProperty(prop).elementAt(0));
         }
     }
 

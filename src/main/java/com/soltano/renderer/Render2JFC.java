@@ -262,7 +262,7 @@ public class Render2JFC {
 			_pFactory.setPostChildProperties(_pObject, part.getProperties());
 			_pObject.initModel();
 
-			if (((PresentationObject) _pObject).mustPackAndShow()) {
+			if (_pObject.mustPackAndShow()) {
 				if (Renderer.verbose) {
 					System.out.println(
 						Renderer.v_indentation
@@ -271,7 +271,7 @@ public class Render2JFC {
 							+ "\"...");
 				}
 				Component toolkitObject =
-					(Component) ((PresentationObject) _pObject).getObject();
+					(Component) _pObject.getObject();
 				// Packing is skipped when a size property is present, so the preferred size from
 				// pack does not override an explicit size.
 				if (_pObject != null
@@ -323,7 +323,7 @@ public class Render2JFC {
 		PresentationObject atPartPO;
 		PresentationObject atPartParent;
 
-		atPartPO = (PresentationObject) this._partRegistry.lookupPresentationObject(atPartName);
+		atPartPO = this._partRegistry.lookupPresentationObject(atPartName);
 
 		if (atPartName == null || atPartName.equals("")) {
 			System.err.println("");

@@ -687,7 +687,7 @@ public class CallObject implements PropertyOperations {
                       try {
                         // Nested calls run now, during rendering, so their side effects happen
                         // even if the outer call later fails.
-                        value = (String) execCall((Call)child);
+                        value = execCall((Call)child);
                       }
                       catch( Exception e ) {
                         throw new TranslationException(
@@ -800,7 +800,7 @@ public class CallObject implements PropertyOperations {
         //Looks for the Event associated to the exception tag
         if( _event.getClassName().equalsIgnoreCase( _eventname) ) {
           //Creates a new ExceptionHandler to handle the error
-          ExceptionHandler _exceptH = (ExceptionHandler)createHandler();
+          ExceptionHandler _exceptH = createHandler();
           //Initialize the ExceptionHandler
           _exceptH.init(
               _except,

@@ -35,7 +35,7 @@ public class PreferenceStore {
 	public synchronized RendererLite getRenderer(String vocab) throws Exception {
 		try {			
 			if(! rendererCache.containsKey(vocab)) {
-				String className = (String) props.getProperty(vocab);
+				String className = props.getProperty(vocab);
 				Class cls = Class.forName(className);
 				Class genericClass = genericRendererClass;
 				if (genericClass == null) {

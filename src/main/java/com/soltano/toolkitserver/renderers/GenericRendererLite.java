@@ -154,7 +154,7 @@ public class GenericRendererLite extends RendererLite
                 // NullPointerException that becomes the "not specified" error below. When several
                 // meta elements match, the last one wins.
                 if (attrs.getNamedItem("name").getNodeValue().equals("content")) {
-                    Node node = (Node)attrs.getNamedItem("content");
+                    Node node = attrs.getNamedItem("content");
                     value = node.getNodeValue();
                 }
             }

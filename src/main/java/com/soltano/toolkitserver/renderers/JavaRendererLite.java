@@ -449,7 +449,7 @@ public class JavaRendererLite extends RendererLite
                         String tabName = getTabName(childPart, foreground);
                         props = childPart.getProperties().getProperties();
                         bindProperties(child, className, props, cwd);
-                        ((JTabbedPane)widget.getComponent()).addTab(tabName, tabIcon, (Component)child.getComponent());
+                        ((JTabbedPane)widget.getComponent()).addTab(tabName, tabIcon, child.getComponent());
                         ((JTabbedPane)widget.getComponent()).setBackgroundAt(tabIndex, background);
                         tabIndex++;
                     }
@@ -470,7 +470,7 @@ public class JavaRendererLite extends RendererLite
                             ((javax.swing.JFrame)widget.getComponent()).setJMenuBar((javax.swing.JMenuBar)child.getComponent());
                         }
                         else
-                            ((javax.swing.JFrame)widget.getComponent()).getContentPane().add((Component)child.getComponent());
+                            ((javax.swing.JFrame)widget.getComponent()).getContentPane().add(child.getComponent());
                     }
                     else {
                         if (widget.getComponent() instanceof javax.swing.JDialog) {
@@ -478,16 +478,16 @@ public class JavaRendererLite extends RendererLite
                                 ((javax.swing.JDialog)widget.getComponent()).setJMenuBar((javax.swing.JMenuBar)child.getComponent());
                             }
                             else
-                                ((javax.swing.JDialog)widget.getComponent()).getContentPane().add((Component)child.getComponent());
+                                ((javax.swing.JDialog)widget.getComponent()).getContentPane().add(child.getComponent());
                         }
                         else {
                             // Each child replaces the scroll pane's viewport view, so only the
                             // last child stays visible.
                             if (widget.getComponent() instanceof JScrollPane) {
-                                ((JScrollPane)widget.getComponent()).setViewportView((Component)child.getComponent());
+                                ((JScrollPane)widget.getComponent()).setViewportView(child.getComponent());
                             }
                             else
-                                ((Container)widget.getComponent()).add((Component)child.getComponent());
+                                ((Container)widget.getComponent()).add(child.getComponent());
                         }
                     }
                 }

@@ -456,8 +456,7 @@ public class MotifRendererLite extends RendererLite {
 				widget = (RenderableMotifWidget)ctor.newInstance(params);
 			}
 			else {
-				widget = (RenderableMotifWidget) 
-					new RenderableMotifWidget(keys[0], keys[1], keys[2], partClass, base);
+				widget = new RenderableMotifWidget(keys[0], keys[1], keys[2], partClass, base);
 			}
 		}
 		catch (InvocationTargetException ite) {

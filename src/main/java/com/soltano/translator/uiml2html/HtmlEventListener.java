@@ -1085,7 +1085,7 @@ public class HtmlEventListener extends com.soltano.translator.EventListener
           // produces only " if ( ".
           while (!_conditionList.empty())
           {
-              Object top = (Object)_conditionList.peek();
+              Object top = _conditionList.peek();
               if (top instanceof String){_token = (String)top;}
               else{_token = "";}
 
