@@ -144,7 +144,7 @@ public class UIML2HTML implements IStatelessTranslator
         UIML2HTML u2html = new UIML2HTML();
         
 
-         RendererProperties.renderingMode = 0;   // command-line mode
+         RendererProperties.renderingMode = RendererProperties.IN_STAND_ALONE;   // command-line mode
         
 
         String outDir        = null;
@@ -273,7 +273,7 @@ public class UIML2HTML implements IStatelessTranslator
 		                showUsage();
 		                break;
 				    }
-					RendererProperties.renderingMode = 3;   // JSP mode
+					RendererProperties.renderingMode = RendererProperties.GENERATE_JSP;   // JSP mode
 					_writeJSP = "true";
 					ext = ".jsp";
 				}
@@ -648,7 +648,7 @@ public class UIML2HTML implements IStatelessTranslator
 	 */
 	public void renderUIML(HashMap arguments) throws TranslationException
 	{
-        RendererProperties.renderingMode = 1;   // server mode
+        RendererProperties.renderingMode = RendererProperties.IN_SERVER;   // server mode
 		
     	try
     	{
@@ -735,7 +735,7 @@ public class UIML2HTML implements IStatelessTranslator
 	    	if (params.put("docBase", null) != null) {}
 	    	if (params.put("UIMLDoc", null) != null) {}
 	    	params.put("init.Caller", "AuthoringTool");	 
-	    	RendererProperties.renderingMode = 2;   // authoring tool mode
+	    	RendererProperties.renderingMode = RendererProperties.IN_AT;   // authoring tool mode
 	        u2html.init(params);
 	        u2html.translate(params);
              
@@ -775,7 +775,7 @@ public class UIML2HTML implements IStatelessTranslator
 		
 		u2html._presentation = uimlDOM.getUIML().getPeers().getPresentation();
 		u2html._logic = uimlDOM.getUIML().getPeers().getLogic();		
-		RendererProperties.renderingMode = 2;   // authoring tool mode
+		RendererProperties.renderingMode = RendererProperties.IN_AT;   // authoring tool mode
 		
 	    try 
 	    {
@@ -799,7 +799,7 @@ public class UIML2HTML implements IStatelessTranslator
         
         UIML2HTML u2html = new UIML2HTML();
 
-        RendererProperties.renderingMode = 0;   // command-line mode
+        RendererProperties.renderingMode = RendererProperties.IN_STAND_ALONE;   // command-line mode
         u2html._presentation = uimlDOM.getUIML().getPeers().getPresentation();
 		u2html._logic = uimlDOM.getUIML().getPeers().getLogic();
         
@@ -2198,7 +2198,7 @@ public class UIML2HTML implements IStatelessTranslator
     		
     		try 
     		{
-    			_presentation = (Presentation) VocabDirectory.getVocabulary(base);
+    			_presentation = VocabDirectory.getVocabulary(base);
     		}
     		catch (Exception e)
     		{
@@ -2206,7 +2206,7 @@ public class UIML2HTML implements IStatelessTranslator
     			// definitions are loaded and the lookup is tried once more.
     			System.out.println("Using predefined HTML Vocabulary Definitions.");
     			VocabDirectory.initializeLoadOnDemand("HTML");
-    			_presentation = (Presentation) VocabDirectory.getVocabulary(base);
+    			_presentation = VocabDirectory.getVocabulary(base);
     		}
     	}        
     }

@@ -228,14 +228,14 @@ HashMap params = new HashMap ();
   }
   public void renderUIML(UIMLDocument udoc,  OutputStream outstream, 
   		OutputStream errorstream, HashMap arguments, Object session) throws TranslationException {
-  	RendererProperties.renderingMode = 1;
+  	RendererProperties.renderingMode = RendererProperties.IN_SERVER;
     Object tempout = arguments.put("init.OutStream", outstream);
     tempout = arguments.put("SessionLogic", session);
     tempout = arguments.put("UIMLDoc", udoc);
     tempout = arguments.put("init.Caller","UIMLServer");
     
-    _presentation = (Presentation) udoc.getUIML().getPeers().getPresentation();
-	_logic = (Logic) udoc.getUIML().getPeers().getLogic();
+    _presentation = udoc.getUIML().getPeers().getPresentation();
+	_logic = udoc.getUIML().getPeers().getLogic();
     useStreams = true;
   	try{
  		translateForServer(arguments);
@@ -254,10 +254,10 @@ HashMap params = new HashMap ();
                 tempout = args.put ("init.Caller","LiquidUIBrowser");
            		UIML2VXML u2vxml = null;
 				u2vxml = new UIML2VXML();
-				RendererProperties.renderingMode = 0;
+				RendererProperties.renderingMode = RendererProperties.IN_STAND_ALONE;
 				useStreams = false;
-           		_presentation = (Presentation) uimlDOM.getUIML().getPeers().getPresentation();
-           		_logic = (Logic) uimlDOM.getUIML().getPeers().getLogic();
+           		_presentation = uimlDOM.getUIML().getPeers().getPresentation();
+           		_logic = uimlDOM.getUIML().getPeers().getLogic();
            		try
            		{
            			u2vxml.translate (args);
@@ -315,7 +315,7 @@ HashMap params = new HashMap ();
  	UIML tempUIML = uimlDoc.getUIML();
 	Vector templates = tempUIML.getTemplates();
 	Peers tempPEERS = tempUIML.getPeers();
-	Vector checkInterface = (Vector) tempUIML.getAllInterfaces();
+	Vector checkInterface = tempUIML.getAllInterfaces();
 	boolean usetemplatePeers = false;
 	boolean usetemplateInterface = false;
 	if (tempPEERS == null){
@@ -371,7 +371,7 @@ HashMap params = new HashMap ();
    			_presentation = peers.getPresentation();
    			_logic = peers.getLogic();
    		}else{
-     		_presentation = (Presentation)tempPEERS.getPresentation();
+     		_presentation = tempPEERS.getPresentation();
 				_logic = tempPEERS.getLogic();
 		}
    		expandVocab(_presentation.getBase());
@@ -527,7 +527,7 @@ HashMap params = new HashMap ();
 									VxmlCallObject _callObj = new VxmlCallObject();
 									_callObj.init(_call,_partRegistry,_logic,_presentation,sessionObj,true);
 									String left = _callObj.execCall(_call);
-									String right = (String)_const.getValue();
+									String right = _const.getValue();
 									if (left.equalsIgnoreCase(right))
 										cdntrue = true;
 								}
@@ -539,7 +539,7 @@ HashMap params = new HashMap ();
 						if (cdntrue)
 						{
 							Action _action = ((Rule)_rules.get(i)).getAction();
-							Vector _acList = (Vector)_action.getActionNodes();
+							Vector _acList = _action.getActionNodes();
 							for(int count = 0; count < _acList.size(); count++)
 							{
 								try
@@ -706,7 +706,7 @@ public HashMap
 								_callObj.init(_call,_partRegistry,_logic,_presentation,sessionObj,true);
 								String left = _callObj.execCall(_call);
 								System.out.println("the left is -" +left);
-								String right = (String)_const.getValue();
+								String right = _const.getValue();
 								System.out.println("the right is -" +right);
 								if (left.equalsIgnoreCase(right))
 									{
@@ -722,7 +722,7 @@ public HashMap
 					if (cdntrue)
 					{
 						Action _action = ((Rule)_rules.get(i)).getAction();
-						Vector _acList = (Vector)_action.getActionNodes();
+						Vector _acList = _action.getActionNodes();
 						for(int count = 0; count < _acList.size(); count++)
 						{
 							try
@@ -833,7 +833,7 @@ public HashMap
         }
 		if (_pObject != null){
 			try{
-			if (!_partRegistry.register(part.getID(), (PartObject) _pObject)) 
+			if (!_partRegistry.register(part.getID(), _pObject)) 
 	  			throw new TranslationException("Error: while registeing the part to partregistry");
 			}catch(java.lang.NullPointerException e){
 				System.out.println(e.getMessage());
@@ -1080,7 +1080,7 @@ public void checkvocab()
 
 public void expandVocab(String base) throws Exception{
 	  _presentation.expandSource();
-	  Vector children = (Vector) _presentation.getUIMLChildren();
+	  Vector children = _presentation.getUIMLChildren();
 	  String tempUrl = _presentation.getSource();
 	  if(children.isEmpty()){
 		String chop = base.substring(0,base.indexOf("_")).toUpperCase();

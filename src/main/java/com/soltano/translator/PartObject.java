@@ -834,7 +834,7 @@ public class PartObject implements PropertyOperations {
 
           // In a non-zero rendering mode the call is not executed. The Arguments entries are
           // replaced with the raw parameter tables, and the value stays empty.
-          if (RendererProperties.renderingMode != 0) {
+          if (RendererProperties.renderingMode != RendererProperties.IN_STAND_ALONE) {
             for(int i = 0 ; i< _parms.size();i++) {
               String key = "Arguments[" + i+"]";
               tmpHash.put(key, (_parms.elementAt(i)));
@@ -1206,7 +1206,7 @@ public class PartObject implements PropertyOperations {
     // An attribute with no value is reported as an error rather than returned as null. Reference
     // lookups in setPropProperty and getValueOfProperty depend on this.
     if (_attributeValueTable.get(_attribute) != null)
-      return (String) ( (String) _attributeValueTable.get(_attribute));
+      return (String) _attributeValueTable.get(_attribute);
     else
       throw new com.soltano.uiserver.xlat.TranslationException(
           "Error: Value for the property not set");
@@ -1216,7 +1216,7 @@ public class PartObject implements PropertyOperations {
   public String getPropertyAttribute(String _prop)
                      throws com.soltano.uiserver.xlat.TranslationException {
     if (_propertyAttributeTable.get(_prop) != null)
-      return (String) ( (String) _propertyAttributeTable.get(_prop));
+      return (String) _propertyAttributeTable.get(_prop);
     else
       throw new com.soltano.uiserver.xlat.TranslationException(
           "Error: Value for the property '" + _prop + "' not set.");
