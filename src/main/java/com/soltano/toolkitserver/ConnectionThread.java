@@ -10,6 +10,7 @@ import com.soltano.parser.UIML2Parser;
 import com.soltano.toolkitserver.exceptions.TargetNotSupportedException;
 import com.soltano.toolkitserver.rendererlite.PreferenceStore;
 import com.soltano.toolkitserver.rendererlite.RendererLite;
+import com.soltano.toolkitserver.util.Constants;
 import com.soltano.udt.core.registry.ConfigInfoRegistry;
 
 import java.io.ByteArrayInputStream;
@@ -76,7 +77,7 @@ public class ConnectionThread extends Thread {
                 //  Get control code from input stream and process the input
                 int code = in.read();
                 System.out.println("Reading data. Code = " + code);
-                if ((code == 1) || (code >= 6) || code < 0)
+                if ((code == Constants.CMD_DISCONNECT) || (code >= Constants.CMD_COUNT) || code < 0)
                 {
                     break;
                 }
@@ -126,23 +127,23 @@ public class ConnectionThread extends Thread {
             switch (code)
             {
                 //  Handle logon request
-                case 0:
+                case Constants.CMD_LOGON:
                     return handleLogon(data);
                 
                 //  Handle UIML fragment
-                case 2:
+                case Constants.CMD_RENDER_UIML:
                     return handleUIMLFragment(data);
                     
                 //  Handle Deletion Message
-                case 3:
+                case Constants.CMD_DEL:
                     return handleDeletion(data);
                     
                 //  Handle Vocabulary (UDT) request
-                case 4:
+                case Constants.CMD_VOCAB_LIST:
                     return handleVocab();
                     
                 //  Handle Look and Feel Settings
-                case 5:
+                case Constants.CMD_SET_LOOK_AND_FEEL:
                     return handleLookAndFeel(data);
 
 
@@ -152,13 +153,13 @@ public class ConnectionThread extends Thread {
         {
             e.printStackTrace();
             bos.reset();
-            bos.write(1);
+            bos.write(Constants.CODE_ERROR);
             if (e.getMessage() != null)
                 bos.write(e.getMessage().getBytes());
             else
                 bos.write("Exception did not contain a message.".getBytes());
             
-            bos.write((int) '\032');
+            bos.write(Constants.EOF);
         }
         return bos.toByteArray();
     }
@@ -171,7 +172,7 @@ public class ConnectionThread extends Thread {
     {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         
-        bos.write(0);
+        bos.write(Constants.CODE_SUCCESS);
        
         String info = data.toString();
         
@@ -199,7 +200,7 @@ public class ConnectionThread extends Thread {
         byte [] buffer = new byte[100];
         File file = new File("config.jar");
         FileInputStream fs = new FileInputStream(file);
-        bos.write(0); // -- OK
+        bos.write(Constants.CODE_SUCCESS); // -- OK
         
         int length = (int) file.length();
         Integer temp = null;
@@ -352,31 +353,31 @@ public class ConnectionThread extends Thread {
                 InputStream is = connection.getInputStream();
                 
                 //  write the handle UIML fragment byte.
-                os.write(2);
+                os.write(Constants.CMD_RENDER_UIML);
                 
                 //  write UIML to OutputStream
                 os.write(uiml.toStringClean().getBytes());
                 
-                os.write(26);
+                os.write(Constants.EOF);
                 
                 //  read the response code
                 int code = is.read();
                 
                 ByteArrayOutputStream data = new ByteArrayOutputStream();
-                if (code == 0)
+                if (code == Constants.CODE_SUCCESS)
                 {
-                    data.write(0);
+                    data.write(Constants.CODE_SUCCESS);
                     data.write(readDataAsUDT(is).toByteArray());
                 }
                 else
                 {
-                    data.write(1);
+                    data.write(Constants.CODE_ERROR);
                     data.write(readData(is).toByteArray());
-                    data.write(26);
+                    data.write(Constants.EOF);
                 }
                 
                 //  write the disconnect byte
-                os.write(1);
+                os.write(Constants.CMD_DISCONNECT);
                 
                 return data.toByteArray();
                 
@@ -581,8 +582,8 @@ public class ConnectionThread extends Thread {
     {
        	ByteArrayOutputStream bos = new ByteArrayOutputStream();
  
-       	bos.write(0);
-        bos.write((new String ("The widget was deleted." + (char) 26)).getBytes());
+       	bos.write(Constants.CODE_SUCCESS);
+        bos.write((new String ("The widget was deleted." + Constants.EOF)).getBytes());
         
         bos.flush();
         
@@ -608,7 +609,7 @@ public class ConnectionThread extends Thread {
         
         Object[] array = keys.toArray();
 
-        bos.write(0);
+        bos.write(Constants.CODE_SUCCESS);
         for (int i=0;i<array.length;i++)
         {
             bos.write(((String) array[i]).getBytes());
@@ -617,7 +618,7 @@ public class ConnectionThread extends Thread {
             	bos.write("\n".getBytes());
         }
         
-        bos.write(26);
+        bos.write(Constants.EOF);
         
         bos.flush();
         
@@ -641,7 +642,7 @@ public class ConnectionThread extends Thread {
         while ((byteRead = in.read(buffer)) != -1)
         {
 			//  Check for the end of stream
-            if (byteRead > 0  &&  ((char)buffer[byteRead - 1]) ==('\032'))
+            if (byteRead > 0  &&  ((char)buffer[byteRead - 1]) ==(Constants.EOF))
             {
                 if (byteRead != 1)
                 	bos.write(buffer, 0, byteRead - 1);

@@ -6,6 +6,7 @@ import com.soltano.dom.Template;
 import com.soltano.dom.UIML;
 import com.soltano.toolkitserver.mapping.MethodDescriptorCache;
 import com.soltano.toolkitserver.rendererlite.RendererLite;
+import com.soltano.toolkitserver.util.Constants;
 
 import java.awt.Insets;
 import java.beans.PropertyDescriptor;
@@ -286,7 +287,7 @@ public class QtRendererLite extends RendererLite
 		}
 				
 		// Every new widget starts at 100 by 50; a size property bound later can override it.
-		QSize size = new QSize (100, 50);
+		QSize size = new QSize (Constants.WIDGET_DEFAULT_WIDTH, Constants.WIDGET_DEFAULT_HEIGHT);
 		
 		widget.resize(size);
 		

@@ -6,6 +6,7 @@ import com.soltano.dom.Style;
 import com.soltano.dom.UIMLElement;
 import com.soltano.toolkitserver.IDeletableWidget;
 import com.soltano.toolkitserver.mapping.MethodDescriptorCache;
+import com.soltano.toolkitserver.util.Constants;
 import com.soltano.toolkitserver.util.ToolkitCommonUtils;
 import com.soltano.udt.core.synchronizer.ImageSynchronizer;
 import com.soltano.udt.core.synchronizer.JavaImageSyncListener;
@@ -50,7 +51,7 @@ public class RenderableComponent implements IDeletableWidget {
 		widget = obj;
 		// New components start at 100 by 50 so they have a drawable area before any size property
 		// arrives.
-		Dimension size = new Dimension(100, 50);
+		Dimension size = new Dimension(Constants.WIDGET_DEFAULT_WIDTH, Constants.WIDGET_DEFAULT_HEIGHT);
 		widget.setSize(size);
 		// populate the lookup table of properties which will not be set automatically
 		badPropertyRegistry.put("setBounds", null);
