@@ -418,7 +418,7 @@ public class UIML2WML implements IStatelessTranslator {
 	UIML2WML u2wml= new UIML2WML();
 	_presentation = uimlDOM.getUIML().getPeers().getPresentation(); 
 	_logic = uimlDOM.getUIML().getPeers().getLogic();  
-	RendererProperties.renderingMode=0;
+	RendererProperties.renderingMode=RendererProperties.IN_STAND_ALONE;
 	useStreams=false;
 
 	URL urlOut;
@@ -546,8 +546,7 @@ public class UIML2WML implements IStatelessTranslator {
             
             	if (tempmeta.indexOf("wml") == -1) {
                    TransformEngine transformer = new TransformEngine();
-                   UIMLDocument tempdoc = uimlDoc;
-                   uimlDoc = transformer.transform(tempdoc, platform);
+                   uimlDoc = transformer.transform(uimlDoc, platform);
                    
             	}
           

@@ -280,8 +280,7 @@ public class PresentationObject {
 	   this();
 
 	   // Determine the part name.
-	   String partName = partID;
-	   _partName = partName;
+	   _partName = partID;
 	   
 	   // Keep the part
 	   _part = part;

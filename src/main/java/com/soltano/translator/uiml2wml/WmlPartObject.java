@@ -692,8 +692,7 @@ public class WmlPartObject extends PartObject
 
      public String encode(String host,String port,String params )
      {
-        String boo = "sdf";
-    return boo;
+    return "sdf";
     
      }
 	 
