@@ -14,7 +14,6 @@ import com.soltano.dom.Template;
 import com.soltano.dom.UIML;
 import com.soltano.dom.UIMLAttributeChangeEvent;
 import com.soltano.dom.UIMLDOMException;
-import com.soltano.dom.UIMLDocument;
 import com.soltano.dom.UIMLElement;
 import com.soltano.dom.UIMLPropertyChangeEvent;
 import com.soltano.dom.UIMLPropertyChangeListener;
@@ -201,7 +200,7 @@ public class PartImpl extends UIMLSourceElementImpl implements Part, WrapperInte
 
     // Keep the parent variable up to date; it is only set when
     // the element we are currently a child of is a part.
-    UIMLElement parentElement = (UIMLElement) getParent();
+    UIMLElement parentElement = getParent();
     if (parentElement != null && parentElement instanceof Part)
       parent = (Part) parentElement;
     else
@@ -712,9 +711,9 @@ public class PartImpl extends UIMLSourceElementImpl implements Part, WrapperInte
     style.addProperty(newProperty, separate);
 
     UIMLPropertyChangeEvent event = new UIMLPropertyChangeEvent(newProperty,
-                                                                ((Property) newProperty).getName(), 
+                                                                newProperty.getName(), 
                                                                 null,
-                                                                ((Property) newProperty).getValue());
+                                                                newProperty.getValue());
     UIMLTreeChangeEvent event2 = new UIMLTreeChangeEvent(newProperty, this, null, newProperty, UIMLTreeChangeEvent.ADD);
     fireUIMLTreeChangeEvent(event2);
     fireUIMLPropertyChangeEvent(event);
@@ -776,7 +775,7 @@ public class PartImpl extends UIMLSourceElementImpl implements Part, WrapperInte
     private Interface getOwnerInterface()
     {
       UIMLElement e = getParent();
-      UIML uiml = ((UIMLDocument) getParentUIMLDocument()).getUIML();
+      UIML uiml = getParentUIMLDocument().getUIML();
       // The walk up the tree stops at the document's root uiml element or at a null parent. Both
       // cases mean the part has no owning interface.
       while (!(e instanceof Interface))
@@ -1113,7 +1112,7 @@ public class PartImpl extends UIMLSourceElementImpl implements Part, WrapperInte
   {
     if (ancestorInterface != null)
     {
-      Style separateStyle = (Style) ancestorInterface.getStyle();
+      Style separateStyle = ancestorInterface.getStyle();
       // Nothing is cleared when the interface has no style. The id from getID is used, so parts
       // that only have an autoID are handled too.
       if (separateStyle != null)

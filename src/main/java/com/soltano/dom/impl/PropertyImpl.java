@@ -377,7 +377,7 @@ public class PropertyImpl extends UIMLSourceElementImpl implements Property, Wra
 	 * @return boolean true if the property is separate.
    */
   public boolean isSeparate()  {
-    UIMLElement parent = (UIMLElement) getParent();
+    UIMLElement parent = getParent();
     // Only a Style parent can make a property separate; any other parent, or none, gives false.
     if (parent instanceof Style) {
       Style style = (Style) parent;
@@ -706,7 +706,7 @@ public class PropertyImpl extends UIMLSourceElementImpl implements Property, Wra
     // property.
     boolean separate = isSeparate();
     
-    UIMLElement parent = (UIMLElement) getParent();
+    UIMLElement parent = getParent();
     if (parent instanceof Style) {
       Style style = (Style) parent;
       Properties props = style.getProperties();
@@ -734,10 +734,10 @@ public class PropertyImpl extends UIMLSourceElementImpl implements Property, Wra
     Vector parts = new Vector();
     Structure structure = null;
     
-    UIMLElement parent = (UIMLElement) getParent();
+    UIMLElement parent = getParent();
     // A property in a part's own style belongs to that part alone.
     if (parent instanceof Style) {
-      parent = (UIMLElement) parent.getParent();
+      parent = parent.getParent();
       if (parent instanceof Part) {
         parts.addElement(parent);
         return parts;
@@ -757,7 +757,7 @@ public class PropertyImpl extends UIMLSourceElementImpl implements Property, Wra
         break;
       }
       
-      parent = (UIMLElement) parent.getParent();
+      parent = parent.getParent();
     }
     
     if (structure != null) {
@@ -954,7 +954,7 @@ public class PropertyImpl extends UIMLSourceElementImpl implements Property, Wra
       }
     }
     
-    else if (node.getNodeType() == 3) {
+    else if (node.getNodeType() == Node.TEXT_NODE) {
       // Text is taken only when it is the last child, so formatting whitespace before an element
       // is skipped. For children [whitespace, <constant>, whitespace], parse starts with 2
       // siblings to follow, skips the first text node, and the constant sets the value.
@@ -971,7 +971,7 @@ public class PropertyImpl extends UIMLSourceElementImpl implements Property, Wra
       }
     }
     
-    else if (node.getNodeType() == 4) {
+    else if (node.getNodeType() == Node.CDATA_SECTION_NODE) {
       if (numSiblingsToFollow < 1) {
         String text = node.getNodeValue();
         if (!text.startsWith(cdataSectionStart)) {
@@ -1094,7 +1094,7 @@ public class PropertyImpl extends UIMLSourceElementImpl implements Property, Wra
     setSuspendListeners(true);
     
     origin = null;
-    UIMLElement parent = (UIMLElement) getParent();
+    UIMLElement parent = getParent();
     if (parent instanceof Style) {
       Style style = (Style) parent;
       Properties props = style.getProperties();
@@ -1144,7 +1144,7 @@ public class PropertyImpl extends UIMLSourceElementImpl implements Property, Wra
       // Inside a part's style, the part and event/call selectors are implied, so they are blanked
       // (indices 0, 1 and 3 to 6). name, at index 2, is kept. A property with no parent or
       // grandparent throws here; that exception is caught and all attributes are left as they are.
-      if ((UIMLElement) this.getParent().getParent() instanceof Part) {
+      if (this.getParent().getParent() instanceof Part) {
         values[0] = "";
         values[1] = "";
         values[3] = "";
@@ -1200,7 +1200,7 @@ public class PropertyImpl extends UIMLSourceElementImpl implements Property, Wra
     };
     
     try {
-      if ((UIMLElement) this.getParent().getParent() instanceof Part) {
+      if (this.getParent().getParent() instanceof Part) {
         values[0] = "";
         values[1] = "";
         values[3] = "";
@@ -1256,7 +1256,7 @@ public class PropertyImpl extends UIMLSourceElementImpl implements Property, Wra
     };
     
     try {
-      if ((UIMLElement) this.getParent().getParent() instanceof Part) {
+      if (this.getParent().getParent() instanceof Part) {
         values[0] = "";
         values[1] = "";
         values[3] = "";
@@ -1310,7 +1310,7 @@ public class PropertyImpl extends UIMLSourceElementImpl implements Property, Wra
     };
     
     try {
-      if ((UIMLElement) this.getParent().getParent() instanceof Part) {
+      if (this.getParent().getParent() instanceof Part) {
         values[0] = "";
         values[1] = "";
         values[3] = "";

@@ -379,7 +379,7 @@ public class StructureImpl
 		// removePart fires DELETE on a part it removes; otherwise the DELETE is fired here.
 		UIMLTreeChangeEvent evt = new UIMLTreeChangeEvent(
 			child, this, child, null, UIMLTreeChangeEvent.DELETE);
-		((UIMLElement)child).fireUIMLTreeChangeEvent(evt);
+		child.fireUIMLTreeChangeEvent(evt);
 	}
 	
     //***************************************************************************

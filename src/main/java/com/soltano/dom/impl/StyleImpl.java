@@ -246,7 +246,7 @@ public class StyleImpl
         }
         UIMLTreeChangeEvent evt = new UIMLTreeChangeEvent(
 			child, this, child, null, UIMLTreeChangeEvent.DELETE);
-		((UIMLElement)child).fireUIMLTreeChangeEvent(evt);
+		child.fireUIMLTreeChangeEvent(evt);
 	}
     
     //***************************************************************************

@@ -209,7 +209,7 @@ public class TemplateImpl
 		childElements.remove(child);
 		UIMLTreeChangeEvent evt = new UIMLTreeChangeEvent(
 			child, this, child, null, UIMLTreeChangeEvent.DELETE);
-		((UIMLElement)child).fireUIMLTreeChangeEvent(evt);
+		child.fireUIMLTreeChangeEvent(evt);
 	}
     
     //***************************************************************************

@@ -218,7 +218,7 @@ public abstract class UIMLElementImpl extends ElementNSImpl implements UIMLEleme
 		// never appears in the result. Elements whose getID() is null are skipped over. For
 		// example, with root R, then "a", then "b" and separator "_", the result is "a_b". The
 		// separator between parent and child is this element's own separator.
-		UIMLElement parent = (UIMLElement) getParent();
+		UIMLElement parent = getParent();
 		if (parent == null)
 			return null;
 		if (getID() == null)
