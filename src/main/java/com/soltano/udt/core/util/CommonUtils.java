@@ -704,22 +704,22 @@ public class CommonUtils
 
 		//Splitting the hex into three pairs of digits and finding out their dec values.
 		hexDigit = Hex.substring(0, 1);
-		int a = (int) GiveDec(hexDigit);
+		int a = GiveDec(hexDigit);
 
 		hexDigit = Hex.substring(1, 2);
-		int b = (int) GiveDec(hexDigit);
+		int b = GiveDec(hexDigit);
 
 		hexDigit = Hex.substring(2, 3);
-		int c = (int) GiveDec(hexDigit);
+		int c = GiveDec(hexDigit);
 
 		hexDigit = Hex.substring(3, 4);
-		int d = (int) GiveDec(hexDigit);
+		int d = GiveDec(hexDigit);
 
 		hexDigit = Hex.substring(4, 5);
-		int e = (int) GiveDec(hexDigit);
+		int e = GiveDec(hexDigit);
 
 		hexDigit = Hex.substring(5, 6);
-		int f = (int) GiveDec(hexDigit);
+		int f = GiveDec(hexDigit);
 
 		// Each pair is high digit times 16 plus low digit, for example "8" and "0" give 128.
 		int x = a * 16 + b;
@@ -736,9 +736,9 @@ public class CommonUtils
 	 */
 	public static String RGBToHex(java.awt.Color color)
 	{
-		int Red = (int) color.getRed();
-		int Green = (int) color.getGreen();
-		int Blue = (int) color.getBlue();
+		int Red = color.getRed();
+		int Green = color.getGreen();
+		int Blue = color.getBlue();
 		return RGBToHex(Red, Green, Blue);
 	}
 

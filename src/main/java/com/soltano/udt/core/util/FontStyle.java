@@ -85,6 +85,6 @@ public class FontStyle
 		else if (_Style.equalsIgnoreCase("bolditalic"))
 			return java.awt.Font.BOLD + java.awt.Font.ITALIC; // = 3
 		else
-			return 0;
+			return java.awt.Font.PLAIN;
 	}
 }

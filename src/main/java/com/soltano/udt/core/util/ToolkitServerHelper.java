@@ -7,6 +7,8 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
+import com.soltano.udt.core.CommonConstants;
+
 /**
  * This helper class is an abstraction layer over the server protocol for
  * sending requests/data
@@ -87,11 +89,11 @@ public class ToolkitServerHelper {
 			if (data != null) {
 				out.write(data);
 			}
-			out.write(26);
+			out.write(CommonConstants.EOF);
 			out.flush();
 			
 			int response = in.read();
-			if (response == 1) {
+			if (response == CommonConstants.CODE_ERROR) {
 				out.write(1);
 				// will throw exception
 				handleServerError(in);

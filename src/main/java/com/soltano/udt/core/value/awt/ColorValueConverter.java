@@ -26,8 +26,7 @@ public class ColorValueConverter extends com.soltano.udt.core.value.ColorValueCo
         	   catch (ClassNotFoundException e){throw new NoClassDefFoundError(e.getMessage());}
         	   colorClassCache = cachedClass;
            }
-           Class colorClass = cachedClass;
-           if ((fieldValue=(Color)(CommonUtils.convertFieldValue(fieldName,colorClass)))!=null) {
+           if ((fieldValue=(Color)(CommonUtils.convertFieldValue(fieldName,cachedClass)))!=null) {
         	  return fieldValue; 
            }
         } catch (Exception e) {}

@@ -47,7 +47,7 @@ public class ConstantTreeNode implements TreeNode {
                 // An out-of-range index returns null instead of throwing.
                 if(index>=0 && index<v.size()) {
                     Constant childC = (Constant)v.elementAt(index);
-                    return new ConstantTreeNode((Constant)childC);
+                    return new ConstantTreeNode(childC);
                 } 
                 else return null;
             } 
