@@ -309,7 +309,7 @@ public class ImageHelper implements Helper {
 	}
 
 	//escapes text that is written into the generated XML
-	private String escapeXml(String text) {
+	static String escapeXml(String text) {
 		if (text == null) return null;
 		// The ampersand is replaced first so the entities produced afterwards are not escaped
 		// again.

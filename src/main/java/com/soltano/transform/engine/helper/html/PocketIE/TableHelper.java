@@ -212,7 +212,7 @@ private void createNewUIMLFile(String genFileName, String originalUrlName,
     pw.println(" <part class=\"H:Link\">");
     pw.println("  <style>");
     pw.println("   <property name=\"G:text\">Back</property>");          
-    pw.println("   <property name=\"H:ref\">" + escapeXml(originalUrlName) + "#" + genAnchorName + "</property>");
+    pw.println("   <property name=\"H:ref\">" + ImageHelper.escapeXml(originalUrlName) + "#" + genAnchorName + "</property>");
     pw.println("  </style>");
     pw.println(" </part>");
 
@@ -240,18 +240,6 @@ private void createNewUIMLFile(String genFileName, String originalUrlName,
     e.printStackTrace();         
     throw new RuntimeException(e);
   }
-}
-
-private String escapeXml(String s){
-  StringBuffer sb = new StringBuffer();
-  for(int i = 0; i < s.length(); i++){
-    char c = s.charAt(i);
-    if(c == '&') sb.append("&amp;");
-    else if(c == '<') sb.append("&lt;");
-    else if(c == '>') sb.append("&gt;");
-    else sb.append(c);
-  }
-  return sb.toString();
 }
 
 /**
