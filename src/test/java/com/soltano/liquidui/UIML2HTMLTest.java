@@ -63,7 +63,7 @@ class UIML2HTMLTest {
             assertTrue(page.contains("<TITLE id=\"title\">Greeter</TITLE>"), page);
             assertEquals(before, cwd.list(temporary).length);
         } finally {
-            RendererProperties.renderingMode = 0;
+            RendererProperties.renderingMode = RendererProperties.IN_STAND_ALONE;
         }
     }
 

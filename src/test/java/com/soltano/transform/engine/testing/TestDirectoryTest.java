@@ -33,8 +33,11 @@ class TestDirectoryTest {
         return out.toString();
     }
 
-    @Test
-    void transformsTheGenericFolderToJava(@TempDir Path dir) throws Exception {
+    /**
+     * Runs the program in a folder holding only the Generic folder (the Java and HTML folders list
+     * as null), answers the run choice and then J, and returns what it printed.
+     */
+    static String runWithGenericFolder(Path dir, String choice) throws Exception {
         Path folder = Files.createDirectory(dir.resolve(GENERIC));
         Files.copy(Paths.get("examples/generic.uiml"), folder.resolve("generic.uiml"));
         Files.copy(Paths.get("examples/generic.uiml"), dir.resolve(GENERIC + "generic.uiml"));
@@ -49,13 +52,19 @@ class TestDirectoryTest {
         StringBuilder printed = new StringBuilder();
         // each prompt reads standard input afresh, so each answer is sent after its prompt
         readUntil(in, printed, "(A)ll: ");
-        answers.write("G\n".getBytes());
+        answers.write((choice + "\n").getBytes());
         answers.flush();
         readUntil(in, printed, "(B)oth: ");
         answers.write("J\n".getBytes());
         answers.close();
         String log = readUntil(in, printed, "----- End Generic Files -----");
         assertTrue(p.waitFor(60, TimeUnit.SECONDS), log);
+        return log;
+    }
+
+    @Test
+    void transformsTheGenericFolderToJava(@TempDir Path dir) throws Exception {
+        String log = runWithGenericFolder(dir, "G");
 
         assertTrue(log.contains("----- File: generic.uiml -----"), log);
         String java = new String(Files.readAllBytes(dir.resolve(GENERIC + "generic_transformed_java_1_3.uiml")),
@@ -66,27 +75,7 @@ class TestDirectoryTest {
 
     @Test
     void allSkipsMissingFoldersAndStillRunsTheGenericOne(@TempDir Path dir) throws Exception {
-        // Only the Generic folder exists, so the Java and HTML folders list as null.
-        Path folder = Files.createDirectory(dir.resolve(GENERIC));
-        Files.copy(Paths.get("examples/generic.uiml"), folder.resolve("generic.uiml"));
-        Files.copy(Paths.get("examples/generic.uiml"), dir.resolve(GENERIC + "generic.uiml"));
-
-        Process p = new ProcessBuilder(
-            Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-            "-cp", System.getProperty("java.class.path"),
-            "-DLIQUIDUI=" + new File("home").getAbsolutePath(),
-            TestDirectory.class.getName()).directory(dir.toFile()).redirectErrorStream(true).start();
-        InputStream in = p.getInputStream();
-        OutputStream answers = p.getOutputStream();
-        StringBuilder printed = new StringBuilder();
-        readUntil(in, printed, "(A)ll: ");
-        answers.write("A\n".getBytes());
-        answers.flush();
-        readUntil(in, printed, "(B)oth: ");
-        answers.write("J\n".getBytes());
-        answers.close();
-        String log = readUntil(in, printed, "----- End Generic Files -----");
-        assertTrue(p.waitFor(60, TimeUnit.SECONDS), log);
+        String log = runWithGenericFolder(dir, "A");
 
         assertTrue(log.contains("----- End HTML Files -----"), log);
         assertTrue(Files.exists(dir.resolve(GENERIC + "generic_transformed_java_1_3.uiml")), log);
