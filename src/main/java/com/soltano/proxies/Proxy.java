@@ -394,7 +394,7 @@ public class Proxy {
             provider = cinfo._compLocation;
             objectName = "";
         }
-        Properties props = System.getProperties();
+        Properties props = (Properties) System.getProperties().clone();
         if ( protocol.equalsIgnoreCase( "rmi" ) ) {
             String _rmijndi = props.getProperty( "rmi.java.naming.factory.initial" );
             if ( _rmijndi == null ) {
@@ -1123,13 +1123,14 @@ public class Proxy {
     call, builds the matching UIML elements and returns a hashmap
     holding the d-component name, the d-method name, the <call> and the <logic>. */
     public HashMap StringToUIMLElement(String url) throws ProxyException {
-        StringTokenizer st = new StringTokenizer( url, "&=" );
+        StringTokenizer st = new StringTokenizer( url, "&" );
         String Dummy= "";
         HashMap req = new HashMap();
         try  {
             while (st.hasMoreTokens())  {
-                String key = st.nextToken();
-                String val = st.nextToken();
+                StringTokenizer pair = new StringTokenizer( st.nextToken(), "=" );
+                String key = pair.nextToken();
+                String val = pair.hasMoreTokens() ? pair.nextToken() : "";
                 try{
                     val = URLDecoder.decode( val,"UTF-8" );
                 }catch(UnsupportedEncodingException ex){
@@ -1164,6 +1165,10 @@ public class Proxy {
         String dmethod_mapsto = (String)req.get( new StringBuffer("d").append(dash).append("method").append(dot).append("maps").append(dash).append("to").toString() );
         String dmethod_returntype = (String)req.get( new StringBuffer("d").append(dash).append("method").append(dot).append("return").append(dash).append( "type" ).toString() );
         UIMLDocumentImpl uimlDocImpl = new UIMLDocumentImpl();
+        param_vector = new Vector();
+        component_vector = new Vector();
+        method_vector = new Vector();
+        dmethod_dparams = new Vector();
         // Create UIML Document Elements
         Call call = (Call)uimlDocImpl.createUIMLElement( "call" );
         call.init();
@@ -1454,7 +1459,7 @@ public class Proxy {
      /*  Handles an internal invocation. Uses renderCall to call
         the object on the proxy server (our local computer). Calls to
         remote locations are not performed. */
-    public String invokeLocalObject( Call _cl, Logic _log ) {
+    public String invokeLocalObject( Call _cl, Logic _log ) throws Exception {
          String value = "";
 
          Vector args = new Vector();
@@ -1529,22 +1534,22 @@ public class Proxy {
                     }
                     catch (Exception e) {
                         e.printStackTrace();
-                        return value;
+                        throw e;
                     }
                 }
                 catch (Exception ec) {
-                    ec.printStackTrace();
+                    throw ec;
                 }
             }
          }
          catch (Exception e) {
-                e.printStackTrace();
+                throw e;
          }
         return value;
 
      }
 
-    private static Object convertParam( String inputtype, String value ) {
+    private static Object convertParam( String inputtype, String value ) throws ProxyException {
         try {
             if ( inputtype.equalsIgnoreCase( "int" ) ) {
                 return new Integer( value );
@@ -1578,9 +1583,10 @@ public class Proxy {
             }
 
         } catch ( Exception e ) {
-            return null;
+            throw new ProxyException( new StringBuffer( "The following value could not be converted to " )
+                .append( inputtype ).append( ": " ).append( value ).toString() );
         }
-        return null;
+        throw new ProxyException( new StringBuffer( "Unknown parameter type: " ).append( inputtype ).toString() );
 
     }
 

@@ -116,7 +116,7 @@ public class ProxyHelper {
             }
             else {
                 parameters.put( "urlParam" + i, encode( (String) value ) );
-                urlParams.append( pair( "&call.param." + i, (String) value ) );
+                urlParams.append( "&call.param." + i + "=" ).append( encode( (String) value ) );
             }
             String dtype = "java.lang.String";
             String dname = "";
@@ -173,8 +173,8 @@ public class ProxyHelper {
     }
 
     /**
-     * "key=value" with the value encoded; "" for an empty value, which the
-     * proxy's parser (a StringTokenizer on "&amp;=") could not read.
+     * "key=value" with the value encoded; "" for an empty value, so that an
+     * attribute left out (read as empty) stays left out on the proxy's side.
      */
     private static String pair( String key, String value ) {
         if ( value == null || value.length() == 0 ) return "";

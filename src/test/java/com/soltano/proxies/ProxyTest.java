@@ -1,9 +1,17 @@
 package com.soltano.proxies;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.soltano.dom.Call;
+import com.soltano.dom.Logic;
+import com.soltano.dom.Param;
+import com.soltano.dom.Rule;
+import com.soltano.dom.UIMLDocument;
+import com.soltano.parser.UIML2Parser;
 import com.soltano.renderer.Renderer;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
@@ -16,6 +24,8 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Vector;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 
@@ -135,6 +145,15 @@ class ProxyTest {
         assertEquals("Hello, UIML, from ejb", result.getText());
     }
 
+    @Test
+    void anEmptyParamReachesTheHttpCallProxy() throws Exception {
+        System.setProperty("LIQUIDUI_PROXY", "http://127.0.0.1:" + httpProxy.getPort() + "/Proxy");
+        render("proxy-http.uiml", "<param>UIML</param>", "<param></param>");
+        final JButton call = (JButton) renderer.getPartByName("callButton");
+        SwingUtilities.invokeAndWait(() -> call.doClick());
+        assertEquals("Hello, , from ejb", ((JLabel) renderer.getPartByName("result")).getText());
+    }
+
     /** What a click on the button prints to System.err. */
     private static String messagesOf(JButton button) throws Exception {
         PrintStream err = System.err;
@@ -146,6 +165,50 @@ class ProxyTest {
             System.setErr(err);
         }
         return buffer.toString();
+    }
+
+    @Test
+    void aLookupLeavesTheJvmNamingSettingsAsTheyWere() throws Exception {
+        System.clearProperty("java.naming.provider.url");
+        assertEquals("Hello, UIML, from rmi", render("proxy-rmi.uiml", "localhost:1099", "localhost:" + rmiPort));
+        assertNull(System.getProperty("java.naming.provider.url"));
+    }
+
+    @Test
+    void aCallUrlWithAnEmptyValueIsReadInPairsAndEachReadStandsAlone() throws Exception {
+        Proxy proxy = new Proxy();
+        String url = "call.name=C.m&call.param.0=&d-component.name=C&d-component.maps-to=c&d-component.location=here"
+            + "&d-method.name=m&d-method.maps-to=m&d-method.d-param.type.0=String";
+        HashMap first = proxy.StringToUIMLElement(url);
+        assertEquals("", ((Param) ((Call) first.get("call")).getParams().get(0)).getValue());
+        assertEquals("C", first.get("dcomponent.name"));
+        HashMap second = proxy.StringToUIMLElement(url.replace("call.param.0=", "call.param.0=x"));
+        assertEquals(1, ((Call) second.get("call")).getParams().size());
+        assertEquals(1, ((Logic) second.get("logic")).getD_Components().size());
+    }
+
+    @Test
+    void aNestedLocalCallThatFailsFailsTheCallItFeeds() throws Exception {
+        Path file = Files.createTempFile("nested", ".uiml");
+        file.toFile().deleteOnExit();
+        Files.writeString(file, "<uiml><interface><structure><part id=\"b\" class=\"JButton\"/></structure><behavior><rule>"
+            + "<condition><event class=\"actionPerformed\" part-name=\"b\"/></condition><action>"
+            + "<call name=\"Outer.echo\"><param><call name=\"Inner.add\"><param>abc</param></call></param></call>"
+            + "<call name=\"Outer.echo\"><param><call name=\"Missing.add\"><param>1</param></call></param></call>"
+            + "</action></rule></behavior></interface><peers><logic>"
+            + "<d-component id=\"Outer\" maps-to=\"java.lang.String\" location=\"local\"><d-method id=\"echo\" maps-to=\"valueOf\">"
+            + "<d-param id=\"s\" type=\"String\"/></d-method></d-component>"
+            + "<d-component id=\"Inner\" maps-to=\"java.lang.StringBuilder\" location=\"local\"><d-method id=\"add\" maps-to=\"append\">"
+            + "<d-param id=\"n\" type=\"int\"/></d-method></d-component>"
+            + "<d-component id=\"Missing\" maps-to=\"no.such.Component\" location=\"local\"><d-method id=\"add\" maps-to=\"add\">"
+            + "<d-param id=\"n\" type=\"int\"/></d-method></d-component></logic></peers></uiml>");
+        UIMLDocument doc = new UIML2Parser(file.toString(), false).parseUIML();
+        Rule rule = (Rule) doc.getUIML().getInterface().getStructure().getPartByName("b").getRules().get(0);
+        Vector calls = rule.getAction().getActionElements();
+        Proxy proxy = new Proxy(doc.getUIML().getPeers().getLogic());
+        ProxyException badNumber = assertThrows(ProxyException.class, () -> proxy.renderCall((Call) calls.get(0)));
+        assertTrue(badNumber.getMessage().contains("could not be converted to int: abc"), badNumber.getMessage());
+        assertThrows(ProxyException.class, () -> proxy.renderCall((Call) calls.get(1)));
     }
 
     @Test
