@@ -2,7 +2,9 @@ package com.soltano.parser;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.soltano.dom.Action;
 import com.soltano.dom.Call;
+import com.soltano.dom.Condition;
 import com.soltano.dom.Logic;
 import com.soltano.dom.Op;
 import com.soltano.dom.Param;
@@ -155,6 +157,27 @@ class UIML2ParserTest {
         label.deleteProperty("text");
         assertEquals(1, heard.size());
         assertEquals(UIMLTreeChangeEvent.DELETE, ((UIMLTreeChangeEvent) heard.get(0)).type);
+    }
+
+    @Test
+    void settingTheActionOrConditionOfARuleReplacesTheOldOneAndKeepsTheConditionFirst() throws Exception {
+        File f = File.createTempFile("rule", ".uiml");
+        f.deleteOnExit();
+        Files.writeString(f.toPath(), "<uiml><interface><structure><part id=\"b\" class=\"JButton\"/></structure>"
+            + "<behavior><rule><condition><event class=\"actionPerformed\" part-name=\"b\"/></condition>"
+            + "<action><property part-name=\"b\" name=\"text\">x</property></action></rule></behavior></interface></uiml>");
+        UIMLDocument doc = new UIML2Parser(f.getPath(), false).parseUIML();
+        Rule rule = (Rule) doc.getUIML().getInterface().getStructure().getPartByName("b").getRules().get(0);
+        Action action = (Action) doc.createUIMLElement("action");
+        Condition condition = (Condition) doc.createUIMLElement("condition");
+        rule.setAction(action);
+        rule.setCondition(condition);
+        Vector children = new Vector();
+        for (org.w3c.dom.Node n = rule.getFirstChild(); n != null; n = n.getNextSibling())
+            if (n instanceof org.w3c.dom.Element) children.add(n);
+        assertEquals(2, children.size());
+        assertSame(condition, children.get(0));
+        assertSame(action, children.get(1));
     }
 
     @Test

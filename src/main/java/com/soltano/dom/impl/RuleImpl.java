@@ -506,8 +506,10 @@ public class RuleImpl extends UIMLSourceElementImpl implements Rule, WrapperInte
 			new UIMLTreeChangeEvent(this, this, action, actionToAdd,
 				UIMLTreeChangeEvent.ADD);
 
-		// The old action is not removed from the DOM, so a second setAction leaves two Action
-		// children. removeAction deletes only the first of them.
+		// The old action leaves the DOM, so the rule keeps a single Action child.
+		if (action != null)
+			removeChild(action);
+
 		action = actionToAdd;
 		appendChild(actionToAdd);
 
@@ -526,10 +528,15 @@ public class RuleImpl extends UIMLSourceElementImpl implements Rule, WrapperInte
 			new UIMLTreeChangeEvent(this, this, condition, conditionToAdd,
 				UIMLTreeChangeEvent.ADD);
 
-		// As with setAction, an existing condition stays a DOM child. Calling this after an action
-		// appends the condition after it, so re-parsing would fail the condition-first rule.
+		// As with setAction, the old condition leaves the DOM. The action is moved back behind the
+		// new condition, so the body keeps the condition-first order that parsing asks for.
+		if (condition != null)
+			removeChild(condition);
+
 		condition = conditionToAdd;
 		appendChild(conditionToAdd);
+		if (action != null)
+			appendChild(action);
 
 		fireUIMLTreeChangeEvent(evt);
 	}
