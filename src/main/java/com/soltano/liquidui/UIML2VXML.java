@@ -61,9 +61,9 @@ public class UIML2VXML implements IStatelessTranslator {
 	public static  String product = "VoiceXML Renderer version ";
 	public static  String introLine = product+version+" for UIML2 from www.soltano.com.";
 	public static Integer     _versionNumber;
-    public static Presentation  _presentation;
-    public static  Behavior _behavior;
-	public static  Logic _logic;
+    public Presentation  _presentation;
+    public  Behavior _behavior;
+	public  Logic _logic;
 	public Vector _logics;
 	public	PartRegistry _partRegistry = new  PartRegistry();
     private LocalClassRegistry classRegistry = null;
@@ -256,8 +256,8 @@ HashMap params = new HashMap ();
 				u2vxml = new UIML2VXML();
 				RendererProperties.renderingMode = RendererProperties.IN_STAND_ALONE;
 				useStreams = false;
-           		_presentation = uimlDOM.getUIML().getPeers().getPresentation();
-           		_logic = uimlDOM.getUIML().getPeers().getLogic();
+           		u2vxml._presentation = uimlDOM.getUIML().getPeers().getPresentation();
+           		u2vxml._logic = uimlDOM.getUIML().getPeers().getLogic();
            		try
            		{
            			u2vxml.translate (args);

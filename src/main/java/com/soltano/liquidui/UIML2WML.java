@@ -103,9 +103,9 @@ public class UIML2WML implements IStatelessTranslator {
     public static String introLine = product + version + " for UIML2 from www.vendor.example.";
     public static Integer _versionNumber;
 
-    public static Presentation _presentation;
-    public static Behavior _behavior ;
-    public static Logic _logic;
+    public Presentation _presentation;
+    public Behavior _behavior ;
+    public Logic _logic;
 
     public Vector _logics;
 
@@ -392,8 +392,8 @@ public class UIML2WML implements IStatelessTranslator {
 	
 	args.put("out.wml",(String)null);
 	args.put("outputDirectory",(String)null);
-	_presentation = uimlDOM.getUIML().getPeers().getPresentation(); 
-	_logic = uimlDOM.getUIML().getPeers().getLogic();  
+	u2wml._presentation = uimlDOM.getUIML().getPeers().getPresentation(); 
+	u2wml._logic = uimlDOM.getUIML().getPeers().getLogic();  
 	useStreams=true;
 	
 	try{
@@ -416,8 +416,8 @@ public class UIML2WML implements IStatelessTranslator {
 	args.put("UIMLDoc",uimlDOM);
 	args.put("init.Caller","LiquidUIBrowser");
 	UIML2WML u2wml= new UIML2WML();
-	_presentation = uimlDOM.getUIML().getPeers().getPresentation(); 
-	_logic = uimlDOM.getUIML().getPeers().getLogic();  
+	u2wml._presentation = uimlDOM.getUIML().getPeers().getPresentation(); 
+	u2wml._logic = uimlDOM.getUIML().getPeers().getLogic();  
 	RendererProperties.renderingMode=RendererProperties.IN_STAND_ALONE;
 	useStreams=false;
 
