@@ -811,8 +811,18 @@ public class Documenter
       // 3 renderings, property seen in 2, so 2 != 3 and the cell is -1.
       if (nextPropInt != (renderClassList.size()-1))
       {
-        //set the value to -1 to indicate yellow
-        compositeData[platformIndex][genClassNameIndex][allPropertiesList.indexOf(nextProp)]=-1;
+        try
+        {
+          //set the value to -1 to indicate yellow
+          compositeData[platformIndex][genClassNameIndex][allPropertiesList.indexOf(nextProp)]=-1;
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+          //The composite data array has a fixed size, as in loadProperties
+          System.out.println("Setting following index to yellow failed: [" +
+            platformIndex + "][" + genClassNameIndex + "][" +
+            allPropertiesList.indexOf(nextProp) + "]");
+        }
       }
     }
   }
@@ -1039,7 +1049,15 @@ public class Documenter
 
           for (int k=0;k<allPlatformsList.size();k++)
           {
-            int exists = compositeData[k][i][j];
+            int exists = 0;
+            try
+            {
+              exists = compositeData[k][i][j];
+            }
+            catch (ArrayIndexOutOfBoundsException e)
+            {
+              //Cells past the fixed size were never set, so they read as 0
+            }
             // Platform order k and class order i match the indexes set in loadGenericClasses,
             // since both come from the list positions used when the cells were filled.
             if (exists == 0) cumulative = 0;
